@@ -436,10 +436,13 @@ public class CIngame extends View
             if(targetPearl > 3)
                 targetPearl -=4;
         }
-        // Shuffles left before the round ends: 7 in mode 0, 9 otherwise.
+        // Shuffles left before the round ends: 7 in mode 0, 9 otherwise; a continued game keeps
+        // its saved count.
         shuffleNum      = 9;
         if(StateCommonData.gameMode == 0)
             shuffleNum = 7;
+        if(StateCommonData.bMenuContinue || StateCommonData.bCont)
+            shuffleNum = pShuffleNum;
         showFish = false;
         fishCntr = 0;
         fishX = StateCommonData.screenWidth >> 1;
@@ -979,14 +982,13 @@ public class CIngame extends View
 				if(oTiles[i][j].bAnimationOn && animType == 0) {
 					// The sparkle frame comes from sparklesAnimSeq[animCounter], so that table
 					// must have an entry for every explosion count 0..4.
-					clipingRect.set(oTiles[i][j].cellPosX + sparklesOffsetX[Defines.PORTING.sparklesAnimSeq[animCounter]],
-							oTiles[i][j].cellPosY + sparklesOffsetY[Defines.PORTING.sparklesAnimSeq[animCounter]],
-							Defines.PORTING.sparklesArray[Defines.PORTING.sparklesAnimSeq[animCounter]][2],
-							Defines.PORTING.sparklesArray[Defines.PORTING.sparklesAnimSeq[animCounter]][3]);
-					destinatioRect.set(Defines.PORTING.sparklesArray[Defines.PORTING.sparklesAnimSeq[animCounter]][0],
-							Defines.PORTING.sparklesArray[Defines.PORTING.sparklesAnimSeq[animCounter]][1],
-							Defines.PORTING.sparklesArray[Defines.PORTING.sparklesAnimSeq[animCounter]][2],
-							Defines.PORTING.sparklesArray[Defines.PORTING.sparklesAnimSeq[animCounter]][3]);
+					// Rect.set takes (left, top, right, bottom): the source is the sparkle's frame in
+					// sparkals, the destination the cell position plus the sparkle offset.
+					int[] sparkle = Defines.PORTING.sparklesArray[Defines.PORTING.sparklesAnimSeq[animCounter]];
+					int sparkleX = oTiles[i][j].cellPosX + sparklesOffsetX[Defines.PORTING.sparklesAnimSeq[animCounter]];
+					int sparkleY = oTiles[i][j].cellPosY + sparklesOffsetY[Defines.PORTING.sparklesAnimSeq[animCounter]];
+					clipingRect.set(sparkle[0], sparkle[1], sparkle[0] + sparkle[2], sparkle[1] + sparkle[3]);
+					destinatioRect.set(sparkleX, sparkleY, sparkleX + sparkle[2], sparkleY + sparkle[3]);
 					pCanvas.drawBitmap(sparklesImg, clipingRect, destinatioRect, pPaint);
                     }
                     frameNo = 0;
@@ -2400,7 +2402,7 @@ void processEndGameCondition()  {
             StateCommonData.bMenuContinue = false;
             StateCommonData.bCont         =  false;
             if(itotalScore > 0){
-		        if(pStateCommonData.top_score(itotalScore)){
+		        if(pStateCommonData.oProfileScreen.GreaterthanPrevScores(itotalScore, StateCommonData.gameMode)){
 		    	     if(gameOverOrWinImg != null)
 		    	    	gameOverOrWinImg = null;
                             pStateCommonData.oProfileScreen.initialiseProfileScreen(itotalScore);
@@ -2437,7 +2439,7 @@ void processEndGameCondition()  {
             StateCommonData.bCont         =  false;
             clearRecord();
             if(itotalScore > 0){
-		                if(pStateCommonData.top_score(itotalScore)){
+		                if(pStateCommonData.oProfileScreen.GreaterthanPrevScores(itotalScore, StateCommonData.gameMode)){
 		    	     if(gameOverOrWinImg != null)
 		    	    	gameOverOrWinImg = null;
                             pStateCommonData.oProfileScreen.initialiseProfileScreen(itotalScore);
@@ -2534,7 +2536,7 @@ void processEndGameCondition()  {
                 gameOverOrWinImg = tmpDrawable.getBitmap();
             }
             else if(itotalScore > 0){
-                if(pStateCommonData.top_score(itotalScore)){
+                if(pStateCommonData.oProfileScreen.GreaterthanPrevScores(itotalScore, StateCommonData.gameMode)){
                     if(gameOverOrWinImg != null)
                         gameOverOrWinImg = null;
                     pStateCommonData.oProfileScreen.initialiseProfileScreen(itotalScore);

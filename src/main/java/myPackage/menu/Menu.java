@@ -190,7 +190,7 @@ public class Menu extends View{
                 for (int i = 0; i < No_OF_Lable; i++) {
                     pCRegion.setKeyRegion(
                             i,
-                            0,
+                            MenuStructure.menuLabelOffset,
                             menuStruct.labelsOnScreenPos[i].y,
                             MenuStructure.labelWidth, MenuStructure.labelheight,
                             0);
@@ -421,7 +421,7 @@ public class Menu extends View{
 				for (int i = 0; i < arrLabels.length; i++) {
 					pCRegion.setKeyRegion(
 							i,
-							0,
+							MenuStructure.menuLabelOffset,
 							menuStruct.labelsOnScreenPos[i].y,
 							MenuStructure.labelWidth, MenuStructure.labelheight,
 							0);
@@ -461,7 +461,7 @@ public class Menu extends View{
 					for (int i = 0; i < arrLabels.length; i++) {
 						pCRegion.setKeyRegion(
 								i,
-								0,
+								MenuStructure.menuLabelOffset,
 								menuStruct.labelsOnScreenPos[i].y,
 								MenuStructure.labelWidth, MenuStructure.labelheight,
 								0);
