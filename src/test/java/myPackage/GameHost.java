@@ -13,8 +13,11 @@ import android.view.View;
 import java.time.Duration;
 
 import myPackage.main.BikiniBomshellActivity;
+import myPackage.main.StateCommonData;
+import myPackage.menu.MenuStructure;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 /**
@@ -22,13 +25,15 @@ import org.robolectric.shadows.ShadowMediaPlayer;
  * and draws the window onto a bitmap at each step, and hands on touches and the Back key.
  */
 public class GameHost {
+	public final ActivityController<BikiniBomshellActivity> controller;
 	public final BikiniBomshellActivity activity;
 	public Bitmap frame;
 
 	public GameHost() {
-		// Robolectric's MediaPlayer plays any sound for a second.
-		ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(1000, 0));
-		activity = Robolectric.buildActivity(BikiniBomshellActivity.class).setup().get();
+		// Robolectric's MediaPlayer plays any sound, for ten minutes.
+		ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(600_000, 0));
+		controller = Robolectric.buildActivity(BikiniBomshellActivity.class).setup();
+		activity = controller.get();
 	}
 
 	/** Each step also lasts 20 ms of real time, since the game's timers read the real clock. */
@@ -70,9 +75,56 @@ public class GameHost {
 		touch(MotionEvent.ACTION_UP, downTime, x2, y2);
 	}
 
+	/**
+	 * Back goes to the onKeyDown of the screen on show, the view that asks for focus each time it
+	 * is shown.
+	 */
 	public void back() {
-		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		View screen = activity.oMainFrame.getChildAt(0);
+		screen.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		idle(20);
+	}
+
+	public void tapLeftSoftKey() {
+		tap(StateCommonData.softkeyW / 2, StateCommonData.screenHeight - StateCommonData.softkeyH / 2);
+	}
+
+	public void tapRightSoftKey() {
+		tap(StateCommonData.screenWidth - StateCommonData.softkeyW / 2,
+				StateCommonData.screenHeight - StateCommonData.softkeyH / 2);
+	}
+
+	/** Taps label i of the main menu or one of its menus, drawn at menuLabelOffset. */
+	public void tapMenuLabel(int i) {
+		tap(MenuStructure.menuLabelOffset + MenuStructure.labelWidth / 2,
+				activity.pMenu.menuStruct.labelsOnScreenPos[i].y + MenuStructure.labelheight / 2);
+	}
+
+	/** Taps label i of the in-game menu, drawn centred. */
+	public void tapIngameLabel(int i) {
+		tap(StateCommonData.screenWidth / 2,
+				activity.pIngame.ingameMenuStructure.labelsOnScreenPos[i].y + MenuStructure.labelheight / 2);
+	}
+
+	/** From the logo through the sound prompt (Yes or No) and the splash to the main menu. */
+	public void toMainMenu(boolean sound) {
+		idle(4300);
+		if (sound) {
+			tapLeftSoftKey();
+		} else {
+			tapRightSoftKey();
+		}
+		idle(100);
+		tap(240, 400);
+	}
+
+	/** From the main menu's New Game through synopsis, cutscene and how-to-play to the board. */
+	public void startNewGame(int modeLabel) {
+		tapMenuLabel(0);
+		tapLeftSoftKey();
+		tapLeftSoftKey();
+		tapLeftSoftKey();
+		tapMenuLabel(modeLabel);
+		idle(100);
 	}
 }
