@@ -9,6 +9,8 @@ import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import java.time.Duration;
 
@@ -126,5 +128,27 @@ public class GameHost {
 		tapLeftSoftKey();
 		tapMenuLabel(modeLabel);
 		idle(100);
+	}
+
+	/** The screen on show: the first view of the activity's main frame. */
+	public View screen() {
+		return activity.oMainFrame.getChildAt(0);
+	}
+
+	/** The texts of every TextView of the screen on show, one a line. */
+	public String screenText() {
+		StringBuilder text = new StringBuilder();
+		collectText(screen(), text);
+		return text.toString();
+	}
+
+	private static void collectText(View view, StringBuilder text) {
+		if (view instanceof TextView) {
+			text.append(((TextView) view).getText()).append('\n');
+		} else if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				collectText(((ViewGroup) view).getChildAt(i), text);
+			}
+		}
 	}
 }
