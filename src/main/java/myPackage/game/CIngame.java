@@ -984,9 +984,10 @@ public class CIngame extends View
 					// must have an entry for every explosion count 0..4.
 					// Rect.set takes (left, top, right, bottom): the source is the sparkle's frame in
 					// sparkals, the destination the cell position plus the sparkle offset.
-					int[] sparkle = Defines.PORTING.sparklesArray[Defines.PORTING.sparklesAnimSeq[animCounter]];
-					int sparkleX = oTiles[i][j].cellPosX + sparklesOffsetX[Defines.PORTING.sparklesAnimSeq[animCounter]];
-					int sparkleY = oTiles[i][j].cellPosY + sparklesOffsetY[Defines.PORTING.sparklesAnimSeq[animCounter]];
+					int f = Defines.PORTING.sparklesAnimSeq[animCounter];
+					int[] sparkle = Defines.PORTING.sparklesArray[f];
+					int sparkleX = oTiles[i][j].cellPosX + sparklesOffsetX[f];
+					int sparkleY = oTiles[i][j].cellPosY + sparklesOffsetY[f];
 					clipingRect.set(sparkle[0], sparkle[1], sparkle[0] + sparkle[2], sparkle[1] + sparkle[3]);
 					destinatioRect.set(sparkleX, sparkleY, sparkleX + sparkle[2], sparkleY + sparkle[3]);
 					pCanvas.drawBitmap(sparklesImg, clipingRect, destinatioRect, pPaint);
