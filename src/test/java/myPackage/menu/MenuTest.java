@@ -1,11 +1,13 @@
 package myPackage.menu;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
+import android.content.SharedPreferences;
 
 import myPackage.GameHost;
 import myPackage.components.DrawText;
@@ -79,8 +81,11 @@ public class MenuTest {
 
 	@Test
 	public void highScoreTablesShowEachModesTable() {
-		RuntimeEnvironment.getApplication().getSharedPreferences("bomshell_profiles", Context.MODE_PRIVATE).edit()
-				.putString("profile10Name", "rush").putInt("profile10Score", 900).commit();
+		SharedPreferences.Editor rush = RuntimeEnvironment.getApplication()
+				.getSharedPreferences("bomshell_profiles", Context.MODE_PRIVATE).edit();
+		for (int j = 0; j < 5; j++)
+			rush.putString("profile1" + j + "Name", "r" + j).putInt("profile1" + j + "Score", 900 - 100 * j);
+		rush.commit();
 		GameHost host = new GameHost();
 		host.toMainMenu(false);
 		host.tapMenuLabel(4);
@@ -89,8 +94,9 @@ public class MenuTest {
 		assertEquals(5, Menu.current_menu);
 		CProfileScreen table = host.activity.pMenu.pCommonData.oProfileScreen;
 		assertEquals(1, table.gameModeDisplayScore);
-		// the rush table holds 900: 900 does not make a full table, 901 does
-		assertTrue(table.GreaterthanPrevScores(1, 1));
+		// the rush table is full down to 500; the normal one is empty
+		assertFalse(table.GreaterthanPrevScores(500, 1));
+		assertTrue(table.GreaterthanPrevScores(1, 0));
 		host.back();
 		assertEquals(12, Menu.current_menu);
 		host.tapMenuLabel(0);
