@@ -77,13 +77,10 @@ public class GameHost {
 		touch(MotionEvent.ACTION_UP, downTime, x2, y2);
 	}
 
-	/**
-	 * Back goes to the onKeyDown of the screen on show, the view that asks for focus each time it
-	 * is shown.
-	 */
+	/** The Back key, pressed and released, handed to the activity as a phone does. */
 	public void back() {
-		View screen = activity.oMainFrame.getChildAt(0);
-		screen.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
 		idle(20);
 	}
 

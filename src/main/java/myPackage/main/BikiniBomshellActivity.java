@@ -190,6 +190,7 @@ public class BikiniBomshellActivity extends Activity
 				LayoutParams.FILL_PARENT));
 
 		setContentView(oMainFrame);
+		v.requestFocus();
 	}
 
 	@Override
