@@ -149,12 +149,12 @@ public class CharacterInputHandler {
 				keyCode = ' ';
 				keyPressedOffset = 0;
 				previousKeyPressed = 0;
-			}else if (keyCode >= KEYCODE_NUM0 && keyCode <= '9' && !TextEditor.bBackKey){
+			}else if (keyCode >= KEYCODE_NUM0 && keyCode <= '9'){
 				String keySymbols = NUMBER_PAD_KEY_SYMBOLS[keyCode - KEYCODE_NUM0];
 				
 				// if we are stuck re-using the same key and are not overwriting
 				// by using the delay
-				if(keyCode == previousKeyPressed && !timedOut){
+				if(keyCode == previousKeyPressed && !timedOut && !TextEditor.bBackKey){
 					timeLong = System.currentTimeMillis();
 					// roll through the possible key characters for this key
 					keyPressedOffset++;
@@ -170,9 +170,12 @@ public class CharacterInputHandler {
 						deferredKeyCharReplacePrevious = true;
 					}
 				}else{
-					// start on a new set of mapped letters for this number
+					// start on a new set of mapped letters for this number; after a backspace the
+					// key always starts a new letter
 					previousKeyPressed = keyCode;
 					keyPressedOffset = 0;
+					timeLong = System.currentTimeMillis();
+					TextEditor.bBackKey = false;
 				}
 				keyCode = keySymbols.charAt(keyPressedOffset);
 			}else{

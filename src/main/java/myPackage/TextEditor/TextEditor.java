@@ -138,6 +138,8 @@ public class TextEditor {
 				
 				// limit the length
 				if(this.textLen > this.currentText.length()){
+					if(this.characterInputHandler.getShiftState() == CharacterInputHandler.SHIFT_STATE_ALL_UPPER)
+						nextChar = Character.toUpperCase(nextChar);
 					this.currentText = this.currentText + nextChar;
 				}
 			}

@@ -111,7 +111,7 @@ public class CAnimation implements AnimationInterface{
 	public int GetAnimationWidth(int aAnimationIndex)
     {
         int vValue = 0;
-        int i = (byte)aAnimationIndex;
+        int i = aAnimationIndex;
         if (i < mObjAnimationsArraySize && i >= 0)
         {
             vValue = mObjAnimationsArray[i].AnimationWidth;
@@ -235,6 +235,7 @@ public class CAnimation implements AnimationInterface{
 					}
 				}
 			}
+			dis.close();
 		} catch(IOException e) {
 			Log.v("Exception text file ", ""+e);
 			e.printStackTrace();
@@ -415,12 +416,14 @@ public class CAnimation implements AnimationInterface{
 	    // j must not be 0 because the previous frame's layer is read. When the guard fails, the
 	    // shared mLayerRect is returned with whatever values it already held.
 	    if(i < mObjAnimationsArraySize && j < mObjAnimationsArray[i].NOFFrames && lr < mObjAnimationsArray[i].AnimationFrames[j].NOFLayers && j != 0){
+	        // GetLayer and GetNextFrame both return the same mFrameRect object, so the first two
+	        // results are copied before the next call overwrites them.
 	        //get the layer of the previous frame...
-	        Rectangle vPrevLayer = GetLayer(i, j - 1, lr);
+	        Rectangle vLayer = GetLayer(i, j - 1, lr);
+	        Rectangle vPrevLayer = new Rectangle(vLayer.x, vLayer.y, vLayer.w, vLayer.h);
 	        //get th frame rectangle of the next frame...
-	        Rectangle vCurrFrame = GetNextFrame(i, j);
-	        // GetLayer and GetNextFrame both return the same mFrameRect object. vPrevLayer,
-	        // vCurrFrame and vCurrLayer therefore all refer to it and hold the last call's values.
+	        Rectangle vFrame = GetNextFrame(i, j);
+	        Rectangle vCurrFrame = new Rectangle(vFrame.x, vFrame.y, vFrame.w, vFrame.h);
 	        Rectangle vCurrLayer = GetLayer(i, j, lr);
 
 	        mLayerRect.x = (vCurrLayer.x - vPrevLayer.x)  + vCurrFrame.x - (vPrevLayer.w - vCurrLayer.w);

@@ -26,8 +26,8 @@ public class CRegion {
 	//-------------------------------------------
 	public static int keyRegionCount = 0;
 	/**
-	 * Next free slot for the sequential setter, and the bound that the index checks in the getters
-	 * and activate methods test against.
+	 * Next free slot for the sequential setter, and the bound that the index checks in
+	 * getKeyRegion and the activate methods test against.
 	 */
 	public static int regionId = 0;
 	
@@ -60,9 +60,6 @@ public class CRegion {
 	 */
 	public void setKeyRegion(int regionId, int posX, int posY, int width, int height, int keyCode){
 		if(keyRegions == null){
-			// This assigns the parameter, so the very first call always fills slot 0 whatever
-			// index was passed.
-			regionId = 0;
 			keyRegions = new StructCRegion[keyRegionCount];
 		}
 		keyRegions[regionId] = new StructCRegion(posX, posY, width, height, keyCode);
@@ -71,8 +68,6 @@ public class CRegion {
 	//Key region for tiles
 	public void setKeyRegion(int regionId, int posX, int posY, int width, int height,int row,int col, int keyCode){
 		if(keyTileRegions == null){
-			// As above, the first tile region always lands in slot 0.
-			regionId = 0;
 			keyTileRegions = new StructCTileRegion[tileKeyRegionCount];
 		}
 		keyTileRegions[regionId] = new StructCTileRegion(posX, posY, width, height,row,col, keyCode);
@@ -106,9 +101,7 @@ public class CRegion {
 	}
 	
 	public StructCTileRegion getKeyTileRegion(int index){
-		// This bound uses regionId, not tileKeyRegionCount, so tile lookups return null unless
-		// plain regions were added sequentially first.
-		return ((index<regionId)?keyTileRegions[index]:null);
+		return ((index<tileKeyRegionCount)?keyTileRegions[index]:null);
 	}
 	
 	public int getRegionCount(){
@@ -155,8 +148,7 @@ public class CRegion {
 	public int getkeyCodeFromTileRegion(int anX, int aY) {
 		int keyCode = -1;
 		if(keyTileRegions != null){
-			// The loop covers the whole tile capacity; slots that are empty or past regionId come
-			// back null and are skipped.
+			// The loop covers the whole tile capacity; empty slots come back null and are skipped.
 			for (int i = 0; i < tileKeyRegionCount; i++) {
 				StructCTileRegion key = getKeyTileRegion(i); 
 					if (key == null) {

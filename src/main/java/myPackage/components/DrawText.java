@@ -7,6 +7,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.text.Layout;
 import android.text.StaticLayout;
 import android.text.TextPaint;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.KeyEvent;
 import android.widget.AbsoluteLayout;
@@ -86,8 +87,9 @@ public class DrawText extends AbsoluteLayout {
 		}
 		else popupText = pContext.getResources().getString(id);
 		
-	    // Measured only to find whether the text fits; the layout itself is not drawn.
-	    StaticLayout popupTextLayout = new StaticLayout(popupText,textPaint,displayTextWidth,Layout.Alignment.ALIGN_CENTER ,paddingFactor,paddingFactor,true);
+	    // Measured only to find whether the text fits; the layout itself is not drawn. It takes
+	    // the width inside the body's padding, where the TextView lays the text out.
+	    StaticLayout popupTextLayout = new StaticLayout(popupText,textPaint,displayTextWidth - (paddingFactor<<1),Layout.Alignment.ALIGN_CENTER ,1.0f,0.0f,true);
 		int tmpTextHeight = popupTextLayout.getHeight() + (paddingFactor<<1);
 		
 		displayText = new TextView(pContext);
@@ -97,7 +99,7 @@ public class DrawText extends AbsoluteLayout {
 		if(tmpTextHeight<=displayTextHeight){displayText.setHeight(displayTextHeight);}			
 		
 		displayText.setTypeface(pStateCommonData.externalFont);
-		displayText.setTextSize(pStateCommonData.FONT_HEIGHT_SMALL);
+		displayText.setTextSize(TypedValue.COMPLEX_UNIT_PX, pStateCommonData.FONT_HEIGHT_SMALL);
 		displayText.setTextColor(0xff740c44);
 		displayText.setBackgroundColor(0xfff2fdd6);
 		displayText.setPadding(paddingFactor, paddingFactor, paddingFactor, paddingFactor);

@@ -7,6 +7,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.text.Layout;
 import android.text.StaticLayout;
 import android.text.TextPaint;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.KeyEvent;
 import android.widget.Button;
@@ -90,10 +91,12 @@ public class TextComponent extends LinearLayout
 		textPaint.setTextSize(StateCommonData.FONT_HEIGHT_SMALL);
 		textPaint.setAntiAlias(true);
 		String str = pContext.getResources().getString(textId);
-		// The text is laid out 100 px narrower than the screen to match the 100 px right padding
-		// set below, so the measured height is close to what the TextView will need.
-		StaticLayout popupTextLayout = new StaticLayout(str, textPaint, StateCommonData.screenWidth-100, Layout.Alignment.ALIGN_CENTER, 1, 1, true);
-		int tmpTextHeight=popupTextLayout.getHeight();
+		// The padding scales with screen density, so a scale of 1.5 gives 30 px on three sides.
+		int paddingFactor	=	(int)(20*BikiniBomshellActivity.scale);
+		// The text is laid out inside the padding set below (paddingFactor on the left, 100 px on
+		// the right), so the measured height, padding included, is what the TextView will need.
+		StaticLayout popupTextLayout = new StaticLayout(str, textPaint, StateCommonData.screenWidth-100-paddingFactor, Layout.Alignment.ALIGN_CENTER, 1, 1, true);
+		int tmpTextHeight=popupTextLayout.getHeight() + (paddingFactor<<1);
 		
 		displayText	=	new TextView(pContext);
 		// Short text is stretched to fill the whole area and centred; longer text keeps its
@@ -104,11 +107,9 @@ public class TextComponent extends LinearLayout
 			displayText.setGravity(Gravity.CENTER);
 		}
 		displayText.setTypeface(pStateCommonData.externalFont);
-		displayText.setTextSize(StateCommonData.FONT_HEIGHT_SMALL);
+		displayText.setTextSize(TypedValue.COMPLEX_UNIT_PX, StateCommonData.FONT_HEIGHT_SMALL);
 		displayText.setTextColor(Defines.COLOR_BACKGROUND_PINK);
 		displayText.setBackgroundColor(Defines.COLOR_BACKGROUND_YELLOW);
-		// The padding scales with screen density, so a scale of 1.5 gives 30 px on three sides.
-		int paddingFactor	=	(int)(20*BikiniBomshellActivity.scale);
 		displayText.setPadding(paddingFactor, paddingFactor, 100, paddingFactor);
 		displayText.setText(textId);
 		textScrollView.addView(displayText);

@@ -4,25 +4,29 @@ import static org.junit.Assert.assertEquals;
 
 import org.junit.Test;
 
-/** Name entry on the numpad: key codes 8..16 are keys 1..9, 17 is Clear, 0 is Save. */
+/**
+ * Name entry on the numpad, in capitals: key codes 8..16 are keys 1..9, 17 is Clear, 0 is Save.
+ */
 public class TextEditorTest {
 
 	@Test
 	public void multiTapCyclesALettersKeyAndClearTakesTheLastOne() {
 		TextEditor editor = new TextEditor(null, null, 6);
 		editor.activate("");
-		editor.keyPressed(9);  // 2: a
-		editor.keyPressed(10); // 3: d
-		editor.keyPressed(9);  // 2: a
-		editor.keyPressed(9);  // 2 again: b
-		editor.keyPressed(9);  // c
+		editor.keyPressed(9);  // 2: A
+		editor.keyPressed(10); // 3: D
+		editor.keyPressed(9);  // 2: A
+		editor.keyPressed(9);  // 2 again: B
+		editor.keyPressed(9);  // C
 		editor.keyPressed(9);  // 2
-		editor.keyPressed(9);  // back to a
-		assertEquals("ada", editor.currentText);
+		editor.keyPressed(9);  // back to A
+		assertEquals("ADA", editor.currentText);
 		editor.keyPressed(17);
-		assertEquals("ad", editor.currentText);
+		assertEquals("AD", editor.currentText);
+		editor.keyPressed(9);  // 2 right after Clear: a new A
+		assertEquals("ADA", editor.currentText);
 		editor.keyPressed(0);
-		assertEquals("ad", editor.getText());
+		assertEquals("ADA", editor.getText());
 		editor.keyPressed(17);
 		editor.keyPressed(17);
 		editor.keyPressed(17);
@@ -34,8 +38,8 @@ public class TextEditorTest {
 		TextEditor editor = new TextEditor(null, null, 3);
 		editor.activate("");
 		for (int key = 9; key <= 13; key++)
-			editor.keyPressed(key); // a d g j m
-		assertEquals("adm", editor.currentText);
+			editor.keyPressed(key); // A D G J M
+		assertEquals("ADM", editor.currentText);
 	}
 
 	@Test
@@ -55,5 +59,14 @@ public class TextEditorTest {
 		input.updateStates();
 		assertEquals('a', input.getNext());
 		assertEquals(false, input.getNextReplacePrevious());
+		// 0.9 s on 3, then 2 and, 0.6 s later, 2 again: the second 2 cycles
+		input.keyPressed('3');
+		input.timeLong -= 900;
+		input.keyPressed('2');
+		input.updateStates();
+		input.timeLong -= 600;
+		input.keyPressed('2');
+		input.updateStates();
+		assertEquals('b', input.getNext());
 	}
 }

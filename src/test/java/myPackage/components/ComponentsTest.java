@@ -25,10 +25,9 @@ public class ComponentsTest {
 	@Test
 	public void touchRegionsMatchTheirEdgesSkipInactiveOnesAndTellTheTile() {
 		CRegion regions = new CRegion(3);
-		regions.setKeyRegion(0, 10, 10, 20, 20, 5);
-		CRegion.regionId++;
 		regions.setKeyRegion(1, 10, 10, 50, 50, 7);
-		CRegion.regionId++;
+		regions.setKeyRegion(0, 10, 10, 20, 20, 5);
+		CRegion.regionId = 2;
 		assertEquals(5, regions.getkeyCodeFromRegion(30, 30));
 		assertEquals(0, regions.getPointerIDFromRegion(10, 10));
 		assertEquals(7, regions.getkeyCodeFromRegion(31, 30));
@@ -39,10 +38,10 @@ public class ComponentsTest {
 		regions.removeAllKeyRegion();
 		assertEquals(-1, regions.getkeyCodeFromRegion(20, 20));
 
+		// tiles are found by their own count, with no plain regions
 		CRegion.tileKeyRegionCount = 2;
-		regions.setKeyRegion(0, 100, 100, 38, 38, 3, 4, 6);
 		regions.setKeyRegion(1, 139, 100, 38, 38, 3, 5, 6);
-		CRegion.regionId = 2;
+		regions.setKeyRegion(0, 100, 100, 38, 38, 3, 4, 6);
 		assertEquals(6, regions.getkeyCodeFromTileRegion(150, 110));
 		assertEquals(3, regions.getRowFromTileRegion(150, 110));
 		assertEquals(5, regions.getColFromTileRegion(150, 110));

@@ -258,14 +258,14 @@ public class GameTest {
 
 		endRushGameWith(host, 250);
 		assertEquals(5, StateCommonData.ingameState);
-		host.tap(182, 428); // 2: a
-		host.tap(182, 428); // 2 again: b
-		host.tap(239, 428); // 3: d
-		assertEquals("bd", host.activity.pIngame.pTextEditor.currentText);
+		host.tap(182, 428); // 2: A
+		host.tap(182, 428); // 2 again: B
+		host.tap(239, 428); // 3: D
+		assertEquals("BD", host.activity.pIngame.pTextEditor.currentText);
 		host.tapLeftSoftKey();
 		assertEquals(6, StateCommonData.ingameState);
 		SharedPreferences saved = prefs("bomshell_profiles");
-		assertEquals("bd", saved.getString("profile13Name", ""));
+		assertEquals("BD", saved.getString("profile13Name", ""));
 		assertEquals(250, saved.getInt("profile13Score", 0));
 		assertEquals("p3", saved.getString("profile14Name", ""));
 		host.tapRightSoftKey();

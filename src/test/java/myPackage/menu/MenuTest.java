@@ -43,6 +43,8 @@ public class MenuTest {
 		assertEquals(1, Menu.current_menu);
 		host.tapMenuLabel(1);
 		assertTrue(host.screenText().contains("Bikini Bomshell\nV1.0\n\n" + host.activity.getString(R.string.T_ABOUT_TEXT)));
+		// the short text's body is stretched to fill the page's box
+		assertEquals(0xFFF2FDD6, host.frame.getPixel(240, 620));
 		host.back();
 		assertSame(host.activity.pMenu, host.screen());
 		assertEquals(1, Menu.current_menu);
