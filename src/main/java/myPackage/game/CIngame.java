@@ -187,71 +187,56 @@ public class CIngame extends View
     }
     
     /**
-     * Each bitmap is recycled and nulled, so loadIngameImages reloads only what is missing.
+     * Each bitmap is nulled, so loadIngameImages reloads only what is missing. They come from the
+     * resources' shared drawables, so they are not recycled here.
      */
     public void unloadIngameImages(){
         if(hud != null){
-            hud.recycle();
             hud = null;
         }
         if(watchImg != null){
-            watchImg.recycle();
             watchImg = null;
         }
         if(timeBgImg != null){
-            timeBgImg.recycle();
             timeBgImg = null;
         }
         if(scoreImg != null){
-            scoreImg.recycle();
             scoreImg = null;
         }
         if(bonusImg != null){
-            bonusImg.recycle();
             bonusImg = null;
         }
         if(bonusNoImg != null){
-            bonusNoImg.recycle();
             bonusNoImg = null;
         }
         if(sparklesImg != null){
-            sparklesImg.recycle();
             sparklesImg = null;
         }
         if(allPearlsImg != null){
-            allPearlsImg.recycle();
             allPearlsImg = null;
         }
         if(shellBgImg != null){
-            shellBgImg.recycle();
             shellBgImg = null;
         }
         if(galleryBgTitle != null){
-            galleryBgTitle.recycle();
             galleryBgTitle = null;
         }
         if(galleryBg != null){
-            galleryBg.recycle();
             galleryBg = null;
         }
         if(numpadImg != null){
-            numpadImg.recycle();
             numpadImg = null;
         }
         if(numpadClickImg != null){
-            numpadClickImg.recycle();
             numpadClickImg = null;
         }
         if(clearButtonImg != null){
-            clearButtonImg.recycle();
             clearButtonImg = null;
         }
         if(clearClickImg != null){
-            clearClickImg.recycle();
             clearClickImg = null;
         }
         if(pauseImg != null){
-            pauseImg.recycle();
             pauseImg = null;
         }
         System.gc();
@@ -1408,15 +1393,15 @@ public class CIngame extends View
     public void paintIngame(Canvas pCanvas)
     {
        if ((StateCommonData.ingameState != 6)
-            || (StateCommonData.ingameState != 5)
-            || (StateCommonData.ingameState != 14)
-            || (StateCommonData.ingameState != 11)
-            || (StateCommonData.ingameState != 12)
-            || (StateCommonData.ingameState != 10)
-            || (StateCommonData.ingameState != 13)
-            || (StateCommonData.ingameState != 21)
-            || (StateCommonData.ingameState != 22)
-            || (StateCommonData.ingameState != 23)) {
+            && (StateCommonData.ingameState != 5)
+            && (StateCommonData.ingameState != 14)
+            && (StateCommonData.ingameState != 11)
+            && (StateCommonData.ingameState != 12)
+            && (StateCommonData.ingameState != 10)
+            && (StateCommonData.ingameState != 13)
+            && (StateCommonData.ingameState != 21)
+            && (StateCommonData.ingameState != 22)
+            && (StateCommonData.ingameState != 23)) {
             pCanvas.drawBitmap(StateCommonData.ingameBgImg, (StateCommonData.screenWidth - StateCommonData.ingameBgImg.getWidth())/2, (StateCommonData.screenHeight - StateCommonData.ingameBgImg.getHeight())/2, pPaint);
            displayHUD(pCanvas);
            displayTiles(pCanvas);
@@ -2069,9 +2054,10 @@ void processEndGameCondition()  {
 				timeCntr = 0;
             }
             // prevTime only moves forward once at least 100 ms have passed. Shorter gaps are not
-            // lost: they add up until they reach a whole tick.
+            // lost: they add up until they reach a whole tick, and the part past the last whole
+            // tick is carried to the next one.
             if(((currentTime - prevTime))/100 >= 1)
-             prevTime = currentTime;
+             prevTime = (prevTime == 0) ? currentTime : currentTime - (currentTime - prevTime) % 100;
         }
         // 90000 points is the winning score. It unlocks all 15 gallery images and switches to the
         // win screen.
@@ -2367,7 +2353,7 @@ void processEndGameCondition()  {
                         StateCommonData.ingameState         = 13;
                     }
                     // string resource ids for the pearl cutscene popups start here
-                    ingameMenuStructure.setPopupText(2131099710  + targetPearl, StateCommonData.screenWidth >> 1,
+                    ingameMenuStructure.setPopupText(R.string.T_INGAME_CUTSCENE_TEXT_0 + targetPearl, StateCommonData.screenWidth >> 1,
                             Layout.Alignment.ALIGN_CENTER);
                     SoundPlayer.stop(pContext);
                 }
@@ -2499,7 +2485,7 @@ void processEndGameCondition()  {
                     SoundPlayer.stop(pContext);
                     StateCommonData.ingameState = 13;
                 }
-                ingameMenuStructure.setPopupText(2131099710  + targetPearl, StateCommonData.screenWidth >> 1,
+                ingameMenuStructure.setPopupText(R.string.T_INGAME_CUTSCENE_TEXT_0 + targetPearl, StateCommonData.screenWidth >> 1,
                         Layout.Alignment.ALIGN_CENTER);
             }
             else {
@@ -2597,7 +2583,7 @@ void processEndGameCondition()  {
             targetPearl++;
             SoundPlayer.stop(pContext);
             StateCommonData.ingameState = 13;
-            ingameMenuStructure.setPopupText(2131099710  + targetPearl, StateCommonData.screenWidth >> 1,
+            ingameMenuStructure.setPopupText(R.string.T_INGAME_CUTSCENE_TEXT_0 + targetPearl, StateCommonData.screenWidth >> 1,
                             Layout.Alignment.ALIGN_CENTER);
             break;
     	case 2: // in-game menu shown
@@ -2856,8 +2842,11 @@ void processEndGameCondition()  {
         String prefs_name  =  pContext.getResources().getString(R.string.T_GAME_DATA_PREFS);
         SharedPreferences prefs                 = BikiniBomshellActivity.getInstance().getSharedPreferences(prefs_name, 0);
         SharedPreferences.Editor editor         =  prefs.edit();
-        // clear() removes every key in this preferences file, including the gallery unlock flags.
+        // clear() removes every key in this preferences file; the gallery unlock flags are put
+        // back, since they outlive the game.
         editor.clear();
+        for(int i = 0; i< 15; i++)
+            editor.putBoolean("gallaryImage"+i, StateCommonData.galleryImages[i]);
         editor.commit();
         StateCommonData.sout("Data record deleted sucessfully!....");
 	    }

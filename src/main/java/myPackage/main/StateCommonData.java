@@ -218,7 +218,7 @@ public class StateCommonData {
 		
 	}
 	public boolean isValidScore(int val){
-        if (val >= score[0]|| val<= score[score.length - 1])
+        if (val >= score[0]|| val > score[score.length - 1])
                 return true;
         else
             return false;

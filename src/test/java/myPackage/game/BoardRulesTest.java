@@ -138,7 +138,7 @@ public class BoardRulesTest {
 	}
 
 	@Test
-	public void savedGameIsReadBackAndClearedWhole() {
+	public void savedGameIsReadBackAndClearedKeepingGalleryUnlocks() {
 		SharedPreferences store = activity.getSharedPreferences("bomshell_game", Context.MODE_PRIVATE);
 		assertTrue(game.getRecords());
 		assertFalse(StateCommonData.bCont);
@@ -167,10 +167,10 @@ public class BoardRulesTest {
 		assertTrue(StateCommonData.galleryImages[3]);
 
 		game.clearRecord();
-		assertTrue(store.getAll().isEmpty());
+		assertEquals(15, store.getAll().size());
 		game.getRecords();
 		assertFalse(StateCommonData.bMenuContinue);
-		assertFalse(StateCommonData.galleryImages[3]);
+		assertTrue(StateCommonData.galleryImages[3]);
 		assertEquals(0, game.ptotalScore);
 	}
 }
