@@ -231,6 +231,8 @@ public class BikiniBomshellActivity extends Activity
 		if (pCommonData != null)
 			pCommonData.savePrefs();
 		pTimer.reset();
+		// The menu's redraw loop reschedules itself, so it is stopped with the activity.
+		pMenu.mRedrawHandler.removeMessages(0);
 
 		System.gc();
 

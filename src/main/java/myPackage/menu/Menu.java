@@ -667,7 +667,7 @@ System.out.println("Menu.key_Released().........");
 				else if (menuStruct.labels[labelPointer].label_text_id == R.string.T_NEW_GAME) {
 					// With a saved game present, New Game first shows the data-loss confirmation
 					// (menu 6) instead of starting directly.
-					if (StateCommonData.bMenuContinue) {
+					if (StateCommonData.bMenuContinue || StateCommonData.bCont) {
 					
 						current_menu = 6;
 						

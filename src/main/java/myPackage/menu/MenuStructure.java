@@ -559,6 +559,9 @@ public class MenuStructure {
         	if (label_ids != null) {
         	    // Counts visible labels only. For example, 5 elements with one -1 give 4.
         	    menus[current_menu].max_menu_labels = elements - currentNoRemoved;
+        	    // A saved selection past the last visible label goes back to the first.
+        	    if (menus[current_menu].menu_label_pointer >= menus[current_menu].max_menu_labels)
+        	        menus[current_menu].menu_label_pointer = 0;
         	} else {
         	    menus[current_menu].max_menu_labels = 0;
         	}
@@ -628,12 +631,12 @@ public class MenuStructure {
     				if (menus[current_menu ].max_menu_labels > 1) {
     					// wrap around to the last label
     					menus[current_menu].menu_label_pointer = menus[current_menu].max_menu_labels - 1;
-    					// If the last label is beyond the first window, the window is filled
-    					// backwards so it ends on that label. For example, with 10 labels and 7
-    					// slots it shows 3..9.
+    					// If the last label is beyond the first window, the slots on screen are
+    					// filled backwards so they end on that label. For example, with 10 labels
+    					// and 7 slots on screen it shows 3..9.
     					if (menus[current_menu].menu_label_pointer> noOfLabelsOnScreen - 1) {
     						int base = menus[current_menu].menu_label_pointer;
-    						for (int i = maxLabelsOnScreen - 1; i >= 0; i--) {
+    						for (int i = noOfLabelsOnScreen - 1; i >= 0; i--) {
     							labelsOnScreen[i] = base--;
     						}
     					}
@@ -1019,27 +1022,24 @@ public class MenuStructure {
  
 public 	static final int galleryArrowOffset = 5;
  /**
-  * Recycles the 15 gallery bitmaps and both static gallery backgrounds; each reference is nulled
-  * so nothing draws a recycled bitmap, and initGallery() reloads the backgrounds.
+  * Drops the 15 gallery bitmaps and both static gallery backgrounds; they are shared with the
+  * resources' drawables, so they are nulled, not recycled, and initGallery() reloads them.
   */
  public void unLoadGalleryImages(){
 	 for (int i=0; i<15;i++){
 		
 		 	if (pStateCommonData.galleryImg[i] != null){
 		 		
-		 			pStateCommonData.galleryImg[i].recycle();
 		 			pStateCommonData.galleryImg[i] = null;
 		 	}
 	 }
 	 
 	 if (galleryBgImage != null){
-		 galleryBgImage.recycle();
 		 galleryBgImage = null;
 		 
 	 }
 
      if (galleryTitleImage != null) {
-    	 galleryTitleImage.recycle();
     	 galleryTitleImage = null;
      }
 	 
@@ -1256,8 +1256,8 @@ public 	static final int galleryArrowOffset = 5;
             			 if(menus[current_menu].heading_text_id!=-1){
             				String str =  (String) pContext.getResources().getText(menus[current_menu].heading_text_id);
             				// The heading uses textRect from the last setActiveArea() call, with
-            				// the CENTER alignment set above.
-            				g.drawText(str, textRect.x, textRect.y-2, pPaint);
+            				// the CENTER alignment set above, so it is drawn at the rectangle's middle.
+            				g.drawText(str, textRect.x + (textRect.w >> 1), textRect.y-2, pPaint);
             			}
             			 
     				    pPaint.setColor(Color.rgb(242, 253, 214));
