@@ -66,13 +66,13 @@ public class TextEditor {
 		p.setTextSize(StateCommonData.FONT_HEIGHT_SMALL);
 		float width = textLen * p.measureText("W");
 		float x = (StateCommonData.screenWidth-width)/2;
-		g.drawRect((float)x, (float)y, (float)(width) + x, (float)(StateCommonData.FONT_HEIGHT_BIG) + y, p);
+		g.drawRect(x, y, width + x, StateCommonData.FONT_HEIGHT_BIG + y, p);
 		p.setColor(0xffffffff);
-		g.drawText(currentText, (float)(x + (width/2)), (float)(y + StateCommonData.FONT_HEIGHT_SMALL), p);
+		g.drawText(currentText, x + (width/2), y + StateCommonData.FONT_HEIGHT_SMALL, p);
 		
 		if(bBlink) {			
 			float textWidth = p.measureText(currentText);
-			g.drawText("|", (float)(x + (width/2) + (textWidth/2)), (float)(y + StateCommonData.FONT_HEIGHT_SMALL), p);
+			g.drawText("|", x + (width/2) + (textWidth/2), y + StateCommonData.FONT_HEIGHT_SMALL, p);
 		}
 		
 		// the cursor is hidden on every fifth frame

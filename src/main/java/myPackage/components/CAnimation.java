@@ -164,8 +164,7 @@ public class CAnimation implements AnimationInterface{
 					mBitmapLayers[vNofBitmaps][vCont] = new struct_LayerInfo(shArray[0], shArray[1], shArray[2], shArray[3]);
 				}
 			}  
-			short vNofAnimDummy = pStateCommonData.pJavaReader.readShort(dis);
-			vNofAnimations = vNofAnimDummy;
+			vNofAnimations = pStateCommonData.pJavaReader.readShort(dis);
 			mObjAnimationsArraySize = vNofAnimations;
 			mObjAnimationsArray = new struct_cAnimation[vNofAnimations];
 			StateCommonData.sout("vNofAnimations : "+vNofAnimations);
@@ -184,7 +183,7 @@ public class CAnimation implements AnimationInterface{
 				mObjAnimationsArray[vNofAnimCount].AnimationWidth = vAnimationWidth;
 				mObjAnimationsArray[vNofAnimCount].AnimationHeight = vAnimationHeight;				
 				mObjAnimationsArray[vNofAnimCount].AnimationFrames = new struct_AnimationFrame[vNofFrames];	
-				for(int foo = 0; foo < vNofFrames; foo++){
+				for(int vNofFrameCount = 0; vNofFrameCount < vNofFrames; vNofFrameCount++){
 					byte vNofLayers = (byte)pStateCommonData.pJavaReader.readShort(dis);
 					StateCommonData.sout("vNofLayers : "+vNofLayers);
 					byte vFrameWidth =  (byte)pStateCommonData.pJavaReader.readShort(dis);
@@ -195,17 +194,17 @@ public class CAnimation implements AnimationInterface{
 					StateCommonData.sout("vFramex : "+vFramex);
 					byte vFramey =  (byte)pStateCommonData.pJavaReader.readShort(dis);
 					StateCommonData.sout("vFramey : "+vFramey);
-					mObjAnimationsArray[vNofAnimCount].AnimationFrames[foo] = new struct_AnimationFrame(); 
-					mObjAnimationsArray[vNofAnimCount].AnimationFrames[foo].collisionRect = new Rectangle();
-					mObjAnimationsArray[vNofAnimCount].AnimationFrames[foo].NOFLayers = vNofLayers;
-					mObjAnimationsArray[vNofAnimCount].AnimationFrames[foo].FrameWidth = vFrameWidth;
-					mObjAnimationsArray[vNofAnimCount].AnimationFrames[foo].FrameHeight = vFrameHeight;
-					mObjAnimationsArray[vNofAnimCount].AnimationFrames[foo].FrameX = vFramex;
-					mObjAnimationsArray[vNofAnimCount].AnimationFrames[foo].FrameY = vFramey;
-					mObjAnimationsArray[vNofAnimCount].AnimationFrames[foo].AnimationLayers = new struct_AnimationLayer[vNofLayers];				
-					for(int bar = 0; bar < vNofLayers; bar++)
+					mObjAnimationsArray[vNofAnimCount].AnimationFrames[vNofFrameCount] = new struct_AnimationFrame(); 
+					mObjAnimationsArray[vNofAnimCount].AnimationFrames[vNofFrameCount].collisionRect = new Rectangle();
+					mObjAnimationsArray[vNofAnimCount].AnimationFrames[vNofFrameCount].NOFLayers = vNofLayers;
+					mObjAnimationsArray[vNofAnimCount].AnimationFrames[vNofFrameCount].FrameWidth = vFrameWidth;
+					mObjAnimationsArray[vNofAnimCount].AnimationFrames[vNofFrameCount].FrameHeight = vFrameHeight;
+					mObjAnimationsArray[vNofAnimCount].AnimationFrames[vNofFrameCount].FrameX = vFramex;
+					mObjAnimationsArray[vNofAnimCount].AnimationFrames[vNofFrameCount].FrameY = vFramey;
+					mObjAnimationsArray[vNofAnimCount].AnimationFrames[vNofFrameCount].AnimationLayers = new struct_AnimationLayer[vNofLayers];				
+					for(int vNofLayerCount = 0; vNofLayerCount < vNofLayers; vNofLayerCount++)
 					{
-						struct_AnimationFrame lAnimationFrame = mObjAnimationsArray[vNofAnimCount].AnimationFrames[foo];
+						struct_AnimationFrame lAnimationFrame = mObjAnimationsArray[vNofAnimCount].AnimationFrames[vNofFrameCount];
 						struct_AnimationLayer aAnimationLayer = new struct_AnimationLayer();
 						byte aLayerX = (byte)pStateCommonData.pJavaReader.readShort(dis);
 						StateCommonData.sout("LayerX : "+aLayerX);
@@ -220,18 +219,18 @@ public class CAnimation implements AnimationInterface{
 						byte aBitmapIndex = pStateCommonData.pJavaReader.readByte(dis);
 						StateCommonData.sout("layer.BitmapIndex : "+aBitmapIndex);
 						aAnimationLayer.BitmapIndex = aBitmapIndex;
-						lAnimationFrame.AnimationLayers[bar] = aAnimationLayer;
+						lAnimationFrame.AnimationLayers[vNofLayerCount] = aAnimationLayer;
 					}
 					// For type 1 every frame needs at least two layers. Otherwise the indices
 					// vNofLayers-2 and vNofLayers-1 are out of range. For example, corners (4,6)
 					// and (20,30) give a rectangle with x 4, y 6, w 16 and h 24.
 					if(type == 1){
 						// the last two layers mark the corners of the collision rectangle
-						struct_AnimationFrame vAnimationFrame = mObjAnimationsArray[vNofAnimCount].AnimationFrames[foo]; 
+						struct_AnimationFrame vAnimationFrame = mObjAnimationsArray[vNofAnimCount].AnimationFrames[vNofFrameCount]; 
 						vAnimationFrame.collisionRect.x = vAnimationFrame.AnimationLayers[vNofLayers-2].LayerX;
 						vAnimationFrame.collisionRect.y = vAnimationFrame.AnimationLayers[vNofLayers-2].LayerY;
-						vAnimationFrame.collisionRect.w = vAnimationFrame.AnimationLayers[vNofLayers-1].LayerX - mObjAnimationsArray[vNofAnimCount].AnimationFrames[foo].collisionRect.x;
-						vAnimationFrame.collisionRect.h = vAnimationFrame.AnimationLayers[vNofLayers-1].LayerY - mObjAnimationsArray[vNofAnimCount].AnimationFrames[foo].collisionRect.y;													
+						vAnimationFrame.collisionRect.w = vAnimationFrame.AnimationLayers[vNofLayers-1].LayerX - mObjAnimationsArray[vNofAnimCount].AnimationFrames[vNofFrameCount].collisionRect.x;
+						vAnimationFrame.collisionRect.h = vAnimationFrame.AnimationLayers[vNofLayers-1].LayerY - mObjAnimationsArray[vNofAnimCount].AnimationFrames[vNofFrameCount].collisionRect.y;													
 					}
 				}
 			}

@@ -69,19 +69,13 @@ public class CSensors  implements SensorListener{
 	 * Normalises the last change by standard gravity, so a jump of 4.9 m/s² gives about 0.5.
 	 */
 	public float getSensorXscaleFactor(){
-		float XscaleValue = getSensorXscaleValue();
-		float XscaleFactor = XscaleValue/getSensorMaxValue();
-		return XscaleFactor;
+		return getSensorXscaleValue()/getSensorMaxValue();
 	}
 	public float getSensorYscaleFactor(){
-		float YscaleValue = getSensorYscaleValue();
-		float YscaleFactor = YscaleValue/getSensorMaxValue();
-		return YscaleFactor;
+		return getSensorYscaleValue()/getSensorMaxValue();
 	}
 	public float getSensorZscaleFactor(){
-		float ZscaleValue = getSensorZscaleValue();
-		float ZscaleFactor = ZscaleValue/getSensorMaxValue();
-		return ZscaleFactor;
+		return getSensorZscaleValue()/getSensorMaxValue();
 	}
 	public float getSensorMaxValue(){
 		return SensorManager.STANDARD_GRAVITY;

@@ -43,10 +43,10 @@ public class DrawText extends AbsoluteLayout {
 		super(context);
 		pContext = context;
 		pStateCommonData = stateCommonData;
-		headingTextHeight = 	(int)(MenuStructure.labelheight);
+		headingTextHeight = 	MenuStructure.labelheight;
 		// The body takes half the screen height minus the heading; for example, with a height of
 		// 800 and a label height of 60 it is 340.
-		displayTextHeight = (pStateCommonData.screenHeight>>1) - (int)headingTextHeight;
+		displayTextHeight = (pStateCommonData.screenHeight>>1) - headingTextHeight;
 		// Padding scales with screen density, so a scale of 1.5 gives 30 px.
 		paddingFactor = (int) (20*BikiniBomshellActivity.scale);
 		setFocusable(true);

@@ -127,7 +127,7 @@ public class TextComponent extends LinearLayout
 		
 		// Left padding equal to the screen width minus the measured label width pushes the back
 		// button against the right edge.
-		bottomButtonLayout.setPadding(StateCommonData.screenWidth-(int)(textWidth), 0, 0, 0);
+		bottomButtonLayout.setPadding(StateCommonData.screenWidth-textWidth, 0, 0, 0);
 		bottomButtonLayout.addView(backButton);
 		setDisplayText(text);
 		addView(headingText);

@@ -822,11 +822,11 @@ public class CIngame extends View
     	Rectangle timeBarRect = new Rectangle(128,18,135,1);
     	// The multiplication is done before the division, so a partly used clock still gives a
     	// partial width. For example, 600 of 1200 ticks gives 67 pixels.
-    	int barW               = (int)(((timeBarRect.w*timeCntr))/timeLimit);
+    	int barW               = (timeBarRect.w*timeCntr)/timeLimit;
     	int div;
         Rectangle levelBarRect = new Rectangle(103,6,164,1);
         div = 30;
-        int levelW = (int) ((itotalScore-levelChkpt)/div);
+        int levelW = (itotalScore-levelChkpt)/div;
         levelBarRect.w = levelW;
         if(levelBarRect.w >= 164)
         	levelBarRect.w = 164;
@@ -1087,7 +1087,6 @@ public class CIngame extends View
         }
     }
     void displayShellOpen(Canvas pCanvas){
-    	int temp;
     	int shellBgY = (StateCommonData.screenHeight - shellBgImg.getHeight()) >> 1;
     	pCanvas.drawBitmap(shellBgImg,(StateCommonData.screenWidth - shellBgImg.getWidth())>> 1, shellBgY, pPaint);
     	// Two game frames per shell frame. gameCounter/2 == 4 below means the fifth, final shell
@@ -1155,8 +1154,7 @@ public class CIngame extends View
    			        pCanvas.drawText(text,StateCommonData.screenWidth >> 1, startY, pPaint);
    			   }
    			  else{
-   			temp = maxPearlAnim;
-   			   switch(temp){
+   			   switch(maxPearlAnim){
    			   case 1:
    			        String text   = pContext.getString(R.string.T_SHELL_OPENING_MSG1);
    			        pCanvas.drawText(text,StateCommonData.screenWidth >> 1, startY, pPaint);

@@ -90,8 +90,7 @@ public class BikiniBomshellActivity extends Activity
 	/** Called when the activity is first created. */
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
-		String Temp = "BikiniBomshellActivity.onCreate()";
-		System.out.println(Temp);
+		System.out.println("BikiniBomshellActivity.onCreate()");
 
 		super.onCreate(savedInstanceState);
 		gestureScanner = new GestureDetector(this);
@@ -106,10 +105,8 @@ public class BikiniBomshellActivity extends Activity
 
 		pCommonData.screenWidth = getResources().getDisplayMetrics().widthPixels;
 		pCommonData.screenHeight = getResources().getDisplayMetrics().heightPixels;
-		Temp = "screenWidth :" + StateCommonData.screenWidth +
-
-				" screenHeight:" + StateCommonData.screenHeight;
-		System.out.println(Temp);
+		System.out.println("screenWidth :" + StateCommonData.screenWidth +
+				" screenHeight:" + StateCommonData.screenHeight);
 		vibrator = new CVibrator(this);
 		pTimer = new JTimer();
 		pLogoScreens = new LogoScreens(this, pCommonData);
@@ -302,8 +299,7 @@ public class BikiniBomshellActivity extends Activity
 	 */
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
-		String temp = "BikiniBomshellActivity.onTouchEvent()";
-		System.out.println(temp);
+		System.out.println("BikiniBomshellActivity.onTouchEvent()");
 
 		boolean toReturn = true;
 		int currentX = 0, currentY = 0;
@@ -316,9 +312,8 @@ public class BikiniBomshellActivity extends Activity
 				// Logo state 3 leaves the splash for the main menu on finger release; prefs and
 				// records are reloaded first so the menu shows current values.
 				if (LogoScreens.currentState == 3) {
-					temp = "MotionEvent.ACTION_UP :" + MotionEvent.ACTION_UP
-							+ " event.getAction() :" + event.getAction();
-					System.out.println(temp);
+					System.out.println("MotionEvent.ACTION_UP :" + MotionEvent.ACTION_UP
+							+ " event.getAction() :" + event.getAction());
 
 					if (event.getAction() == MotionEvent.ACTION_UP) {
 
@@ -334,9 +329,8 @@ public class BikiniBomshellActivity extends Activity
 						return true;
 					}
 				} else if (LogoScreens.currentState == 1) {
-					temp = "MotionEvent.ACTION_UP :" + MotionEvent.ACTION_UP
-							+ " event.getAction() :" + event.getAction();
-					System.out.println(temp);
+					System.out.println("MotionEvent.ACTION_UP :" + MotionEvent.ACTION_UP
+							+ " event.getAction() :" + event.getAction());
 					if (event.getAction() == MotionEvent.ACTION_UP) {
 						currentX = (int) event.getX();
 						currentY = (int) event.getY();
@@ -344,10 +338,8 @@ public class BikiniBomshellActivity extends Activity
 								.getkeyCodeFromRegion(currentX, currentY);
 						labelPointer = pLogoScreens.pCRegion
 								.getPointerIDFromRegion(currentX, currentY);
-						temp = "keyCode :" + keyCode + " labelPointer :"
-								+ labelPointer;
-
-						System.out.println(temp);
+						System.out.println("keyCode :" + keyCode + " labelPointer :"
+								+ labelPointer);
 						pLogoScreens.key_Released(keyCode,
 								labelPointer);
 						return true;
@@ -383,8 +375,7 @@ public class BikiniBomshellActivity extends Activity
 					}
 					
 
-					temp = "ACTION_DOWN keyCode :" + keyCode;
-					System.out.println(temp);
+					System.out.println("ACTION_DOWN keyCode :" + keyCode);
 					// Events that hit no region fall through to the gesture detector so they can
 					// become scrolls.
 					if (keyCode != -1)
@@ -405,8 +396,7 @@ public class BikiniBomshellActivity extends Activity
 
 					pMenu.key_Released(keyCode,
 							labelPointer);
-					temp = "ACTION_UP keyCode :" + keyCode;
-					System.out.println(temp);
+					System.out.println("ACTION_UP keyCode :" + keyCode);
 					pMenu.menuStruct.isLabelPress = false;
 					Menu.rectDrawIndex = labelPointer;
 					if (keyCode != -1)

@@ -135,16 +135,14 @@ public class Defines
 		public static int[] initSparklesAnimSeq()
 		{
 			// Frame order for the sparkle: up to frame 2 and back down to 0.
-			int sparklesAnimSeq []	= {0,1,2,1,0};
-			return sparklesAnimSeq;
+			return new int[] {0,1,2,1,0};
 		}
 		public static int[] sparklesAnimSeq	= initSparklesAnimSeq();
 
 		public static int[][] initSparklesArray()
 		{
 			// One row per sparkle, NO_OF_SPARKLES of them, four values each.
-			int sparklesArray [][]	= {{0,1,6,9},{6,0,7,12},{13,0,10,13}};
-			return sparklesArray;
+			return new int[][] {{0,1,6,9},{6,0,7,12},{13,0,10,13}};
 		}
 		public static int[][] sparklesArray	= initSparklesArray();
 		
@@ -203,7 +201,7 @@ public class Defines
     	/**
     	 * Equals 13, one more than the highest menu state, so it can size a per-state array.
     	 */
-    	public static final byte		MENU_STATE_COUNT							=11+2;;
+    	public static final byte		MENU_STATE_COUNT							=11+2;
     }
     
     public interface KEY_CONSTANT {

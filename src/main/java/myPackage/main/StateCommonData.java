@@ -27,7 +27,7 @@ public class StateCommonData {
 	public static Bitmap ingameBgImg;
 	// Gallery Images arrays
 	public Bitmap []galleryImg;
-	public static boolean []galleryImages  							= new boolean[15];
+	public static boolean []galleryImages  							= new boolean[Defines.NO_OF_GALLERY_IMAGES];
 
 	Context pContext;
 	
@@ -67,7 +67,7 @@ public class StateCommonData {
 		player_name=new String[top];
 		score=new int[top];
 		
-		galleryImg   = new Bitmap[15];
+		galleryImg   = new Bitmap[Defines.NO_OF_GALLERY_IMAGES];
 		this.pContext = pContext;
 		externalFont = Typeface.createFromAsset(pContext.getAssets(), "fonts/foliom.ttf");
 		// Converts dip sizes to pixels, rounding to the nearest pixel. For example, with scale 1.5
@@ -99,10 +99,8 @@ public class StateCommonData {
         // loadPrefs reads.
         for(int i=0;i<top;i++){
         if(player_name[i]!=null){
-        	String name=player_name[i];
-        	int s=score[i];
-        	editor.putString("name"+i, name);
-        	editor.putInt("score"+i, s);
+        	editor.putString("name"+i, player_name[i]);
+        	editor.putInt("score"+i, score[i]);
         }
             
         }
@@ -125,7 +123,7 @@ public class StateCommonData {
         // Counts the loaded names, stopping at the first null or at 5, then sorts them the same
         // way setStringProperty does.
         while (player_name[n] != null) {
-			if (++n == 5)
+			if (++n == top)
 				break;
 		}
         for (int ii = 0; ii < n - 1; ii++)
@@ -189,7 +187,7 @@ public class StateCommonData {
 			}
 		}
 		players=n;
-		boolean aa = false;
+		boolean bDuplicate = false;
 
 		// When all slots are full, the new score replaces the last slot only if it is strictly
 		// higher. After the sort above, that slot holds the lowest score.
@@ -201,12 +199,12 @@ public class StateCommonData {
 				if (player_name[i] != null) {
 					// An entry with the same name and score as an existing one is not added again.
 					if (player_name[i].equals(key) && score[i] == val) {
-						aa = true;
+						bDuplicate = true;
 						break;
 					}
 				}
 			}
-			if (!aa) {
+			if (!bDuplicate) {
 				player_name[players] = key;
 				score[players] = val;
 				players ++;

@@ -58,20 +58,20 @@ public class CProfileScreen extends TextEditor {
 	 * score beats the last (lowest) entry.
 	 */
 	public boolean GreaterthanPrevScores(int score, int mode) {
-		boolean temp = false;
+		boolean bQualifies = false;
 		for (int i = 0; i < max_profiles; i++) {
 			if (profiles[mode][i] == null) {
-				temp = true;
+				bQualifies = true;
 				break;
 			}
 		}
 
 		// Reached only when every slot is filled, so the last entry cannot be null here.
-		if (temp == false && score > profiles[mode][profiles[mode].length - 1].score) {
-			temp = true;
+		if (bQualifies == false && score > profiles[mode][profiles[mode].length - 1].score) {
+			bQualifies = true;
 		}
 
-		return temp;
+		return bQualifies;
 	}
 
 	/**

@@ -880,20 +880,20 @@ System.out.println("Menu.key_Released().........");
 		{
 			if( true == menuStruct.isNextMenuPossible(current_menu, labelPointer ) )
 			{
-				int temp = menuStruct.getNextMenu(current_menu, labelPointer);
+				int nextMenu = menuStruct.getNextMenu(current_menu, labelPointer);
 
 				// A reset happens only when moving to a different menu, so reselecting within the
 				// same menu keeps its state.
-				boolean bReset = (temp == current_menu) ? false : true;
+				boolean bReset = (nextMenu == current_menu) ? false : true;
 
 				// Music is stopped for every target except the main menu, where SetupStates
 				// restarts it when sound is on.
-				if( temp != 0 ) 
+				if( nextMenu != 0 ) 
 				{
 				
 					SoundPlayer.stop(pContext);
 				}
-				SetupStates(temp, bReset);
+				SetupStates(nextMenu, bReset);
 			}
 		}
 		

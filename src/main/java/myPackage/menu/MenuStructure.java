@@ -817,57 +817,57 @@ public class MenuStructure {
   // Returns the localised points text needed to unlock a gallery image
     public String getString(int eImageId)
 	{					
-    	String Button=null;
+    	String pointsText=null;
     	switch (eImageId) {
     	case 0:
-    		Button= (String)pContext.getResources().getText(R.string.T_SCORE_POINTS_0);
+    		pointsText= (String)pContext.getResources().getText(R.string.T_SCORE_POINTS_0);
     		break;
     	case 1:
-    		Button= (String)pContext.getResources().getText(R.string.T_SCORE_POINTS_1);
+    		pointsText= (String)pContext.getResources().getText(R.string.T_SCORE_POINTS_1);
     		break;
     	case 2:
-    		Button= (String)pContext.getResources().getText(R.string.T_SCORE_POINTS_2);
+    		pointsText= (String)pContext.getResources().getText(R.string.T_SCORE_POINTS_2);
     		break;
     	case 3:
-    		Button= (String)pContext.getResources().getText(R.string.T_SCORE_POINTS_3);
+    		pointsText= (String)pContext.getResources().getText(R.string.T_SCORE_POINTS_3);
     		break;
     	case 4:
-    		Button= (String)pContext.getResources().getText(R.string.T_SCORE_POINTS_4);
+    		pointsText= (String)pContext.getResources().getText(R.string.T_SCORE_POINTS_4);
     		break;
     	case 5:
-    		Button= (String)pContext.getResources().getText(R.string.T_SCORE_POINTS_5);
+    		pointsText= (String)pContext.getResources().getText(R.string.T_SCORE_POINTS_5);
     		break;
     	case 6:
-    		Button= (String)pContext.getResources().getText(R.string.T_SCORE_POINTS_6);
+    		pointsText= (String)pContext.getResources().getText(R.string.T_SCORE_POINTS_6);
     		break;
     	case 7:
-    		Button= (String)pContext.getResources().getText(R.string.T_SCORE_POINTS_7);
+    		pointsText= (String)pContext.getResources().getText(R.string.T_SCORE_POINTS_7);
     		break;
     	
     	case 8:
-    		Button= (String)pContext.getResources().getText(R.string.T_SCORE_POINTS_8);
+    		pointsText= (String)pContext.getResources().getText(R.string.T_SCORE_POINTS_8);
     		break;
     	
     	case 9:
-    		Button= (String)pContext.getResources().getText(R.string.T_SCORE_POINTS_9);
+    		pointsText= (String)pContext.getResources().getText(R.string.T_SCORE_POINTS_9);
     		break;
     	case 10:
-    		Button= (String)pContext.getResources().getText(R.string.T_SCORE_POINTS_10);
+    		pointsText= (String)pContext.getResources().getText(R.string.T_SCORE_POINTS_10);
     		break;
     	case 11:
-    		Button= (String)pContext.getResources().getText(R.string.T_SCORE_POINTS_11);
+    		pointsText= (String)pContext.getResources().getText(R.string.T_SCORE_POINTS_11);
     		break;
     	case 12:
-    		Button= (String)pContext.getResources().getText(R.string.T_SCORE_POINTS_12);
+    		pointsText= (String)pContext.getResources().getText(R.string.T_SCORE_POINTS_12);
     		break;
     	case 13:
-    		Button= (String)pContext.getResources().getText(R.string.T_SCORE_POINTS_13);
+    		pointsText= (String)pContext.getResources().getText(R.string.T_SCORE_POINTS_13);
     		break;
     	case 14:
-    		Button= (String)pContext.getResources().getText(R.string.T_SCORE_POINTS_14);
+    		pointsText= (String)pContext.getResources().getText(R.string.T_SCORE_POINTS_14);
     		break;
     	}
-    	return Button;
+    	return pointsText;
     	
 	}
   
