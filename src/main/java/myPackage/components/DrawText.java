@@ -16,6 +16,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import myPackage.main.BikiniBomshellActivity;
+import myPackage.main.Defines;
 import myPackage.main.R;
 import myPackage.main.StateCommonData;
 import myPackage.menu.Menu;
@@ -276,7 +277,7 @@ public class DrawText extends AbsoluteLayout {
 			switch(backButton.getId()){
 			case 10:
 				{
-					Menu.current_menu = 1;
+					Menu.current_menu = Defines.MenuStates.MENU_STATE_HELP_MENU;
 					BikiniBomshellActivity.getInstance().pMenu.SetupStates(Menu.current_menu, false);
 					BikiniBomshellActivity.getInstance().pMenu.requestFocusFromTouch();
 					BikiniBomshellActivity.getInstance().pMenu.requestFocus();
@@ -285,7 +286,7 @@ public class DrawText extends AbsoluteLayout {
 				break;
 			case 11:
 				{
-					Menu.current_menu = 1;
+					Menu.current_menu = Defines.MenuStates.MENU_STATE_HELP_MENU;
 					BikiniBomshellActivity.getInstance().pMenu.SetupStates(Menu.current_menu, false);
 					BikiniBomshellActivity.getInstance().pMenu.requestFocusFromTouch();
 					BikiniBomshellActivity.getInstance().pMenu.requestFocus();
@@ -305,7 +306,7 @@ public class DrawText extends AbsoluteLayout {
 				break;
 			case 13:
 				{
-					Menu.current_menu = 0;
+					Menu.current_menu = Defines.MenuStates.MENU_STATE_MAIN;
 					BikiniBomshellActivity.getInstance().pMenu.SetupStates(Menu.current_menu, false);
 					BikiniBomshellActivity.getInstance().pMenu.requestFocusFromTouch();
 					BikiniBomshellActivity.getInstance().pMenu.requestFocus();
@@ -314,7 +315,7 @@ public class DrawText extends AbsoluteLayout {
 				break;
 			case 15:
 				{
-					Menu.current_menu = 9;
+					Menu.current_menu = Defines.MenuStates.MENU_STATE_CUT_SCENE_SCREEN;
 					BikiniBomshellActivity.getInstance().pMenu.SetupStates(Menu.current_menu, false);
 					BikiniBomshellActivity.getInstance().pMenu.requestFocusFromTouch();
 					BikiniBomshellActivity.getInstance().pMenu.requestFocus();
@@ -323,7 +324,7 @@ public class DrawText extends AbsoluteLayout {
 				break;
 			case 18:
 				{
-					Menu.current_menu = 11;
+					Menu.current_menu = Defines.MenuStates.MENU_STATE_MODE_SELECTION;
 					BikiniBomshellActivity.getInstance().pMenu.SetupStates(Menu.current_menu, false);
 					BikiniBomshellActivity.getInstance().pMenu.requestFocusFromTouch();
 					BikiniBomshellActivity.getInstance().pMenu.requestFocus();

@@ -172,16 +172,16 @@ public class CIngame extends View
     	requestFocus();
         if(!bTAPI){
             pTextEditor.activate("");
-            StateCommonData.ingameState =  7;
+            StateCommonData.ingameState =  Defines.IngameStates.GAME_MODE_INGAME;
             setUpNewGame();
             updateKeyRegion();
             if(SoundPlayer.isSoundActive){
                 SoundPlayer.play(pContext,R.raw.ingame,true);
             }
         }else {
-            if(StateCommonData.ingameState == 7){
-                StateCommonData.ingameState = 2;
-                SetupIngameMenu(2, true);
+            if(StateCommonData.ingameState == Defines.IngameStates.GAME_MODE_INGAME){
+                StateCommonData.ingameState = Defines.IngameStates.GAME_MODE_PAUSE_MENU;
+                SetupIngameMenu(Defines.IngameStates.GAME_MODE_PAUSE_MENU, true);
             }
         }
     }
@@ -385,7 +385,7 @@ public class CIngame extends View
         pCRegion = new CRegion(7);
         ingameMenuStructure = new MenuStructure(pContext, pStateCommonData);
         ingameMenuStructure.setMenuStructure(7, 24);
-        SetupIngameMenu(2, true);
+        SetupIngameMenu(Defines.IngameStates.GAME_MODE_PAUSE_MENU, true);
         ingameMenuLabelPointer =  0;
         pAnimation     =  new CAnimation( pContext,pStateCommonData);
         pAnimation.load("allanimations.ani", R.drawable.allanimation, 0);
@@ -514,9 +514,9 @@ public class CIngame extends View
 	ingameMenuStructure.screenRect.set(0,0,StateCommonData.screenWidth,StateCommonData.screenHeight);
 	if(curr_menu == -1)
 		{
-		prevIngameMenu =  2;
-		curr_menu = 2;
-		currentIngameMenu = 2;
+		prevIngameMenu =  Defines.IngameStates.GAME_MODE_PAUSE_MENU;
+		curr_menu = Defines.IngameStates.GAME_MODE_PAUSE_MENU;
+		currentIngameMenu = Defines.IngameStates.GAME_MODE_PAUSE_MENU;
 		bReset = true;
 		}
 	prevIngameMenu = currentIngameMenu;
@@ -533,7 +533,7 @@ public class CIngame extends View
     	int [] T_Label_ids;
     	int [] Switch_To_Next_Menu;
     	switch (curr_menu) {
-		case 2: // in-game menu
+		case Defines.IngameStates.GAME_MODE_PAUSE_MENU: // in-game menu
 			BikiniBomshellActivity.getInstance().oAdvFrame.setVisibility(View.VISIBLE);
 
     		T_Label_ids         = new int[]{R.string.T_RESUME,StateCommonData.T_SOUND_TEXT_ID,R.string.T_HELP,R.string.T_MAIN_MENU};
@@ -550,7 +550,7 @@ public class CIngame extends View
         }
         CRegion.regionId = No_OF_Labels;
     		break;
-    	case 20: // help screen
+    	case Defines.IngameStates.GAME_STATE_INSTRUCTION: // help screen
     		{
                     pCRegion.removeAllKeyRegion();
                     pDrawText  = new DrawText(pContext,pStateCommonData);
@@ -576,7 +576,7 @@ public class CIngame extends View
                         StateCommonData.softkeyH, 0);
             CRegion.regionId++;
     		break;
-	   case 19: // quit game confirmation
+	   case Defines.IngameStates.GAME_STATE_MAIN_MENU_ALERT: // quit game confirmation
       	   		BikiniBomshellActivity.getInstance().oAdvFrame.setVisibility(View.INVISIBLE);
 
                     ingameMenuStructure.setPopupText(R.string.T_QUIT_GAME_TEXT, StateCommonData.screenWidth,
@@ -592,7 +592,7 @@ public class CIngame extends View
                         StateCommonData.softkeyH, 0);
                 CRegion.regionId++;
 		        break;
-	case 5: // name input numpad
+	case Defines.IngameStates.GAME_MODE_NAMEINPUT_SCREEN: // name input numpad
     		pCRegion.removeAllKeyRegion();
     		CRegion.keyRegionCount = 12;
     		CRegion.regionId = 0;
@@ -634,10 +634,10 @@ public class CIngame extends View
 	 softKeyW = StateCommonData.softkeyW;
 	 softKeyH = StateCommonData.softkeyH;
 	 switch(StateCommonData.ingameState){
-	 case 2:
+	 case Defines.IngameStates.GAME_MODE_PAUSE_MENU:
 	     pCRegion.removeAllKeyRegion();
 	     break;
-	 case 7:
+	 case Defines.IngameStates.GAME_MODE_INGAME:
 	     CRegion.keyRegionCount = 1;
 	     pCRegion.removeAllKeyRegion();
 	     CRegion.regionId = 0;
@@ -666,7 +666,7 @@ public class CIngame extends View
     public void onDraw(Canvas pCanvas) {
        // In the pause menu (state 2) the game is drawn but not advanced, so the board stays frozen
        // behind the menu.
-       if(StateCommonData.ingameState != 2){
+       if(StateCommonData.ingameState != Defines.IngameStates.GAME_MODE_PAUSE_MENU){
            updateGame();
           paintIngame(pCanvas);
          }else{
@@ -687,34 +687,34 @@ public class CIngame extends View
         // saved game.
         case KeyEvent.KEYCODE_BACK:
             switch(StateCommonData.ingameState){
-            case 2: // in-game menu shown
-            	if(currentIngameMenu == 19)
+            case Defines.IngameStates.GAME_MODE_PAUSE_MENU: // in-game menu shown
+            	if(currentIngameMenu == Defines.IngameStates.GAME_STATE_MAIN_MENU_ALERT)
             	{
 			updateKeyRegion();
-            		SetupIngameMenu(2, true);                
+            		SetupIngameMenu(Defines.IngameStates.GAME_MODE_PAUSE_MENU, true);                
             	}
 		else {
                     prevTime=0;
                      if(SoundPlayer.isSoundActive){
                       SoundPlayer.play(pContext,R.raw.ingame,true);
                      }
-                    StateCommonData.ingameState = 7;
+                    StateCommonData.ingameState = Defines.IngameStates.GAME_MODE_INGAME;
 		    updateKeyRegion();
 		}
             break;
-            case 7: // playing
+            case Defines.IngameStates.GAME_MODE_INGAME: // playing
                 SoundPlayer.stop(pContext);
-                StateCommonData.ingameState = 2;
+                StateCommonData.ingameState = Defines.IngameStates.GAME_MODE_PAUSE_MENU;
                 updateKeyRegion();
-                SetupIngameMenu(2, true);
+                SetupIngameMenu(Defines.IngameStates.GAME_MODE_PAUSE_MENU, true);
                 break;
-            case 5: // name input
+            case Defines.IngameStates.GAME_MODE_NAMEINPUT_SCREEN: // name input
                 System.out.println("pTextEditor.currentText :"+pTextEditor.currentText);
                 if(pTextEditor.currentText.equalsIgnoreCase("")){
                     unloadIngameImages();
                     clearRecord();
-                    Menu.current_menu = 0;
-                    StateCommonData.gameState = 1;                       
+                    Menu.current_menu = Defines.MenuStates.MENU_STATE_MAIN;
+                    StateCommonData.gameState = Defines.STATES.STATE_MENU;                       
                     StateCommonData.menuLablePointer = 0;
                     BikiniBomshellActivity.getInstance().pMenu.resume(false);
                     BikiniBomshellActivity.getInstance().pMenu.requestFocus();
@@ -724,10 +724,10 @@ public class CIngame extends View
                     pTextEditor.keyPressed(17);
                 }
                 break;
-            case 6: // high scores
+            case Defines.IngameStates.GAME_MODE_HIGHSCORE_SCREEN: // high scores
                 unloadIngameImages();
-                Menu.current_menu = 0;
-                StateCommonData.gameState = 1;                
+                Menu.current_menu = Defines.MenuStates.MENU_STATE_MAIN;
+                StateCommonData.gameState = Defines.STATES.STATE_MENU;                
                 StateCommonData.menuLablePointer = 0;
                 BikiniBomshellActivity.getInstance().pMenu.resume(false);
                 BikiniBomshellActivity.getInstance().pMenu.requestFocus();
@@ -742,8 +742,8 @@ public class CIngame extends View
                 StateCommonData.bCont         =  false;
                 saveGame();
                 unloadIngameImages();
-                Menu.current_menu = 0;
-                StateCommonData.gameState = 1;                
+                Menu.current_menu = Defines.MenuStates.MENU_STATE_MAIN;
+                StateCommonData.gameState = Defines.STATES.STATE_MENU;                
                 StateCommonData.menuLablePointer = 0;
                 BikiniBomshellActivity.getInstance().pMenu.resume(false);
                 BikiniBomshellActivity.getInstance().pMenu.requestFocus();
@@ -1390,13 +1390,13 @@ public class CIngame extends View
 
     public void paintIngame(Canvas pCanvas)
     {
-       if ((StateCommonData.ingameState != 6)
-            && (StateCommonData.ingameState != 5)
-            && (StateCommonData.ingameState != 14)
-            && (StateCommonData.ingameState != 11)
-            && (StateCommonData.ingameState != 12)
-            && (StateCommonData.ingameState != 10)
-            && (StateCommonData.ingameState != 13)
+       if ((StateCommonData.ingameState != Defines.IngameStates.GAME_MODE_HIGHSCORE_SCREEN)
+            && (StateCommonData.ingameState != Defines.IngameStates.GAME_MODE_NAMEINPUT_SCREEN)
+            && (StateCommonData.ingameState != Defines.IngameStates.GAME_MODE_UNLOCKED_IMAGE)
+            && (StateCommonData.ingameState != Defines.IngameStates.GAME_MODE_GAME_OVER)
+            && (StateCommonData.ingameState != Defines.IngameStates.GAME_MODE_WIN_SCREEN)
+            && (StateCommonData.ingameState != Defines.IngameStates.GAME_MODE_PEARL_ANIM)
+            && (StateCommonData.ingameState != Defines.IngameStates.GAME_MODE_CUTSCENE)
             && (StateCommonData.ingameState != 21)
             && (StateCommonData.ingameState != 22)
             && (StateCommonData.ingameState != 23)) {
@@ -1407,33 +1407,33 @@ public class CIngame extends View
 	   displaySelection(pCanvas);
         }
         switch(StateCommonData.ingameState){
-        case 5: // name input
+        case Defines.IngameStates.GAME_MODE_NAMEINPUT_SCREEN: // name input
             displayNameInputScreen(pCanvas);
             break;
-        case 6: // high scores
+        case Defines.IngameStates.GAME_MODE_HIGHSCORE_SCREEN: // high scores
             pStateCommonData.oProfileScreen.drawHighScores(pCanvas,pPaint);
             break;
-        case 7: // playing
+        case Defines.IngameStates.GAME_MODE_INGAME: // playing
             pCanvas.drawBitmap(pauseImg, StateCommonData.screenWidth - pauseImg.getWidth() -2, 2, pPaint);
             break;
-        case 10: // shell opening
+        case Defines.IngameStates.GAME_MODE_PEARL_ANIM: // shell opening
         	processShellAnim();
             displayShellOpen(pCanvas);
         	break;
-        case 11:
-        case 12: // lose or win screen
+        case Defines.IngameStates.GAME_MODE_GAME_OVER:
+        case Defines.IngameStates.GAME_MODE_WIN_SCREEN: // lose or win screen
             displayGameOver(pCanvas);
         	break;
-        case 13:
+        case Defines.IngameStates.GAME_MODE_CUTSCENE:
             displayCutScene(pCanvas);
         	break;
-        case 14: // unlocked gallery image
+        case Defines.IngameStates.GAME_MODE_UNLOCKED_IMAGE: // unlocked gallery image
             displayUnlockedImage(pCanvas);
         	break;
-        case 15:
+        case Defines.IngameStates.GAME_MODE_SHUFFLE:
         	displayCutScene(pCanvas);
         	break;
-        case 18:
+        case Defines.IngameStates.GAME_MODE_GAME_END:
         	displayCutScene(pCanvas);
         	break;
         case 21:
@@ -1633,7 +1633,7 @@ void doSwapping(int r1, int c1, int r2, int c2) {
 	boolean changeScreen = false;
 	if(itotalScore >= nextCheckPoint){
                 gameCounter = 0;
-                StateCommonData.ingameState = 10;
+                StateCommonData.ingameState = Defines.IngameStates.GAME_MODE_PEARL_ANIM;
                 SoundPlayer.stop(pContext);
                 nextCheckPoint += 1000;
 		changeScreen = true;
@@ -1942,33 +1942,33 @@ void processEndGameCondition()  {
     case 0:
         if(shuffleNum == 0)  {
             SoundPlayer.stop(pContext);
-            StateCommonData.ingameState = 18;
+            StateCommonData.ingameState = Defines.IngameStates.GAME_MODE_GAME_END;
             missionComplete = false;
             setGameEndMessage(shuffleNum,timeCntr);
         }
         else {
             SoundPlayer.stop(pContext);
             shuffleNum--;
-            StateCommonData.ingameState = 15;
+            StateCommonData.ingameState = Defines.IngameStates.GAME_MODE_SHUFFLE;
             setShuffleMessage(shuffleNum);
         }
         break;
     case 1:
         if( timeCntr == 0)  {
             SoundPlayer.stop(pContext);
-            StateCommonData.ingameState = 18;
+            StateCommonData.ingameState = Defines.IngameStates.GAME_MODE_GAME_END;
             missionComplete = false;
             setGameEndMessage(shuffleNum,timeCntr);
         }else if(shuffleNum == 0)  {
             SoundPlayer.stop(pContext);
-            StateCommonData.ingameState = 18;
+            StateCommonData.ingameState = Defines.IngameStates.GAME_MODE_GAME_END;
             missionComplete = false;
             setGameEndMessage(shuffleNum,timeCntr);
         }
         else {
             SoundPlayer.stop(pContext);
             shuffleNum--;
-            StateCommonData.ingameState = 15;
+            StateCommonData.ingameState = Defines.IngameStates.GAME_MODE_SHUFFLE;
             setShuffleMessage(shuffleNum);
         }
         break;
@@ -2037,7 +2037,7 @@ void processEndGameCondition()  {
         }
         // The clock only runs while playing with no animation in progress, so explosions and
         // falling tiles do not use up time.
-        if(StateCommonData.gameMode == 1 && timeCntr >= 0 && StateCommonData.ingameState == 7 && !animationOn)  {
+        if(StateCommonData.gameMode == 1 && timeCntr >= 0 && StateCommonData.ingameState == Defines.IngameStates.GAME_MODE_INGAME && !animationOn)  {
             long currentTime = System.currentTimeMillis();
             // prevTime is 0 on the first timed frame after a resume, a menu or a cutscene.
             // Skipping the decrement then means time spent off the board is never charged to the
@@ -2063,7 +2063,7 @@ void processEndGameCondition()  {
 	        for(i = 0; i < 15; i++ )
 	            StateCommonData.galleryImages[i] = true;
 	            SoundPlayer.stop(pContext);
-                    StateCommonData.ingameState = 12;
+                    StateCommonData.ingameState = Defines.IngameStates.GAME_MODE_WIN_SCREEN;
                     BitmapDrawable tmpDrawable = (BitmapDrawable)pContext.getResources().getDrawable(R.drawable.winscreen);
                     gameOverOrWinImg = tmpDrawable.getBitmap();
                     missionComplete = true;
@@ -2079,21 +2079,21 @@ void processEndGameCondition()  {
     public void updateGame()
     {
         switch (StateCommonData.ingameState) {
-        case 5:
-        case 6:
-        case 10:
-        case 11:
-        case 12:
-        case 13:
-        case 14:
-        case 15:
-        case 18:
+        case Defines.IngameStates.GAME_MODE_NAMEINPUT_SCREEN:
+        case Defines.IngameStates.GAME_MODE_HIGHSCORE_SCREEN:
+        case Defines.IngameStates.GAME_MODE_PEARL_ANIM:
+        case Defines.IngameStates.GAME_MODE_GAME_OVER:
+        case Defines.IngameStates.GAME_MODE_WIN_SCREEN:
+        case Defines.IngameStates.GAME_MODE_CUTSCENE:
+        case Defines.IngameStates.GAME_MODE_UNLOCKED_IMAGE:
+        case Defines.IngameStates.GAME_MODE_SHUFFLE:
+        case Defines.IngameStates.GAME_MODE_GAME_END:
         case 21:
         case 22:
         case 23:
 	            BikiniBomshellActivity.getInstance().oAdvFrame.setVisibility(View.INVISIBLE);
             break;
-        case 7:
+        case Defines.IngameStates.GAME_MODE_INGAME:
             BikiniBomshellActivity.getInstance().oAdvFrame.setVisibility(View.VISIBLE);
             gameCounter++;
             processGame();
@@ -2111,7 +2111,7 @@ void processEndGameCondition()  {
     public void key_Press ( int iKeyCode , int labelPointer )
     {
 	switch (StateCommonData.ingameState) {
-        case 5: // name input
+        case Defines.IngameStates.GAME_MODE_NAMEINPUT_SCREEN: // name input
             // Key codes 8..16 are the nine numpad keys and 17 is clear. These match the ids given
             // in SetupIngameMenu case 5.
             if((iKeyCode >= 8 && iKeyCode <= 16) || iKeyCode == 17){
@@ -2122,8 +2122,8 @@ void processEndGameCondition()  {
                 unloadIngameImages();
                 System.out.println("Commming here.......!");
                 clearRecord();
-                Menu.current_menu = 0;
-                StateCommonData.gameState = 1;               
+                Menu.current_menu = Defines.MenuStates.MENU_STATE_MAIN;
+                StateCommonData.gameState = Defines.STATES.STATE_MENU;               
                 StateCommonData.menuLablePointer = 0;
                 BikiniBomshellActivity.getInstance().pMenu.resume(false);
                 BikiniBomshellActivity.getInstance().pMenu.requestFocus();
@@ -2135,11 +2135,11 @@ void processEndGameCondition()  {
                 pStateCommonData.oProfileScreen.addProfile(name, itotalScore,StateCommonData.gameMode);
             }
             break;
-        case 6: // high scores
+        case Defines.IngameStates.GAME_MODE_HIGHSCORE_SCREEN: // high scores
             if(iKeyCode == 1){
                 unloadIngameImages();
-                Menu.current_menu = 0;
-                StateCommonData.gameState = 1;               
+                Menu.current_menu = Defines.MenuStates.MENU_STATE_MAIN;
+                StateCommonData.gameState = Defines.STATES.STATE_MENU;               
                 StateCommonData.menuLablePointer = 0;
                 BikiniBomshellActivity.getInstance().pMenu.resume(false);
                 BikiniBomshellActivity.getInstance().pMenu.requestFocus();
@@ -2147,13 +2147,13 @@ void processEndGameCondition()  {
                 BikiniBomshellActivity.getInstance().setScreen(BikiniBomshellActivity.getInstance().pMenu);
             }
             break;
-        case 7: // playing
+        case Defines.IngameStates.GAME_MODE_INGAME: // playing
             switch( iKeyCode ) {
                 case 0:
                     SoundPlayer.stop(pContext);
-                    StateCommonData.ingameState = 2;
+                    StateCommonData.ingameState = Defines.IngameStates.GAME_MODE_PAUSE_MENU;
                     updateKeyRegion();
-                    SetupIngameMenu(2, true);
+                    SetupIngameMenu(Defines.IngameStates.GAME_MODE_PAUSE_MENU, true);
                         break;
                 case 2 :
                     // Only one direction flag is set per press. Presses are ignored while tiles
@@ -2191,7 +2191,7 @@ void processEndGameCondition()  {
             break;
         // Each shell screen advances maxPearlAnim by one. At 5 the pearl is won: +1000 points, the
         // next checkpoint moves up, and levelChkpt moves up 6000 to reset the level bar.
-        case 10: // shell opening
+        case Defines.IngameStates.GAME_MODE_PEARL_ANIM: // shell opening
             boolean showImage = false;
             if(maxPearlAnim == 5){
             	// The score windows step by 6000 (5000, 11000 ... 89000). Reaching a window
@@ -2344,11 +2344,11 @@ void processEndGameCondition()  {
                     // targetPearl cycles 0..3. Going from 3 wraps to 0.
                     if(targetPearl == 3){
                         targetPearl = 0;
-                        StateCommonData.ingameState         = 13;
+                        StateCommonData.ingameState         = Defines.IngameStates.GAME_MODE_CUTSCENE;
                     }
                     else {
                         targetPearl++;
-                        StateCommonData.ingameState         = 13;
+                        StateCommonData.ingameState         = Defines.IngameStates.GAME_MODE_CUTSCENE;
                     }
                     // string resource ids for the pearl cutscene popups start here
                     ingameMenuStructure.setPopupText(R.string.T_INGAME_CUTSCENE_TEXT_0 + targetPearl, StateCommonData.screenWidth >> 1,
@@ -2368,13 +2368,13 @@ void processEndGameCondition()  {
                         StateCommonData.bMenuContinue = false;
                         saveGame();
                     }
-		            StateCommonData.ingameState = 14;
+		            StateCommonData.ingameState = Defines.IngameStates.GAME_MODE_UNLOCKED_IMAGE;
                     SoundPlayer.stop(pContext);
                 }
             }
             else{
                 maxPearlAnim++;
-                StateCommonData.ingameState = 7;
+                StateCommonData.ingameState = Defines.IngameStates.GAME_MODE_INGAME;
                 if(SoundPlayer.isSoundActive){
                     SoundPlayer.play(pContext,R.raw.ingame,true);
                 }
@@ -2383,7 +2383,7 @@ void processEndGameCondition()  {
             break;
         // Only a positive score that ranks on the table leads to name input. In every other case
         // the player returns to the menu.
-        case 11: // lose screen
+        case Defines.IngameStates.GAME_MODE_GAME_OVER: // lose screen
             StateCommonData.bMenuContinue = false;
             StateCommonData.bCont         =  false;
             if(itotalScore > 0){
@@ -2391,13 +2391,13 @@ void processEndGameCondition()  {
 		    	     if(gameOverOrWinImg != null)
 		    	    	gameOverOrWinImg = null;
                             pStateCommonData.oProfileScreen.initialiseProfileScreen(itotalScore);
-                            StateCommonData.ingameState = 5;
+                            StateCommonData.ingameState = Defines.IngameStates.GAME_MODE_NAMEINPUT_SCREEN;
                             SetupIngameMenu(StateCommonData.ingameState, false);
                 }else {
                     clearRecord();
                     unloadIngameImages();
-                    Menu.current_menu = 0;
-                    StateCommonData.gameState = 1;                       
+                    Menu.current_menu = Defines.MenuStates.MENU_STATE_MAIN;
+                    StateCommonData.gameState = Defines.STATES.STATE_MENU;                       
                     StateCommonData.menuLablePointer = 0;
                     BikiniBomshellActivity.getInstance().pMenu.resume(false);
                     BikiniBomshellActivity.getInstance().pMenu.requestFocus();
@@ -2409,8 +2409,8 @@ void processEndGameCondition()  {
             else {
                 clearRecord();
                 unloadIngameImages();
-                Menu.current_menu = 0;
-                StateCommonData.gameState = 1;
+                Menu.current_menu = Defines.MenuStates.MENU_STATE_MAIN;
+                StateCommonData.gameState = Defines.STATES.STATE_MENU;
                 StateCommonData.menuLablePointer = 0;
                 BikiniBomshellActivity.getInstance().pMenu.resume(false);
                 BikiniBomshellActivity.getInstance().pMenu.requestFocus();
@@ -2419,7 +2419,7 @@ void processEndGameCondition()  {
                 SoundPlayer.stop(pContext);
             }
             break;
-        case 12: // win screen
+        case Defines.IngameStates.GAME_MODE_WIN_SCREEN: // win screen
             StateCommonData.bMenuContinue = false;
             StateCommonData.bCont         =  false;
             clearRecord();
@@ -2428,12 +2428,12 @@ void processEndGameCondition()  {
 		    	     if(gameOverOrWinImg != null)
 		    	    	gameOverOrWinImg = null;
                             pStateCommonData.oProfileScreen.initialiseProfileScreen(itotalScore);
-                            StateCommonData.ingameState = 5;
+                            StateCommonData.ingameState = Defines.IngameStates.GAME_MODE_NAMEINPUT_SCREEN;
                             SetupIngameMenu(StateCommonData.ingameState, false);
                 }else {
                             unloadIngameImages();
-                            Menu.current_menu = 0;
-                            StateCommonData.gameState = 1;                       
+                            Menu.current_menu = Defines.MenuStates.MENU_STATE_MAIN;
+                            StateCommonData.gameState = Defines.STATES.STATE_MENU;                       
                             StateCommonData.menuLablePointer = 0;
                             BikiniBomshellActivity.getInstance().pMenu.resume(false);
                             BikiniBomshellActivity.getInstance().pMenu.requestFocus();
@@ -2443,8 +2443,8 @@ void processEndGameCondition()  {
                 }
             }else {
                 unloadIngameImages();
-                Menu.current_menu = 0;
-                StateCommonData.gameState = 1;								
+                Menu.current_menu = Defines.MenuStates.MENU_STATE_MAIN;
+                StateCommonData.gameState = Defines.STATES.STATE_MENU;								
                 StateCommonData.menuLablePointer = 0;
                 BikiniBomshellActivity.getInstance().pMenu.resume(false);
                 BikiniBomshellActivity.getInstance().pMenu.requestFocus();
@@ -2454,14 +2454,14 @@ void processEndGameCondition()  {
             }
             
             break;
-        case 13: // cutscene
-        	StateCommonData.ingameState = 7;
+        case Defines.IngameStates.GAME_MODE_CUTSCENE: // cutscene
+        	StateCommonData.ingameState = Defines.IngameStates.GAME_MODE_INGAME;
             updateKeyRegion();
             if(SoundPlayer.isSoundActive){
                 SoundPlayer.play(pContext,R.raw.ingame,true);
             }
             break;
-        case 14: // unlocked gallery image
+        case Defines.IngameStates.GAME_MODE_UNLOCKED_IMAGE: // unlocked gallery image
             prevTime = 0;
             System.out.println("pStateCommonData.bPurchaseGame :" + pStateCommonData.bPurchaseGame);
             // An unpurchased game stops at the purchase prompt when the pearl cycle is back at 0.
@@ -2476,12 +2476,12 @@ void processEndGameCondition()  {
                     targetPearl = 0;
                     SoundPlayer.stop(pContext);
                     maxPearlAnim = 1;
-                    StateCommonData.ingameState = 13;
+                    StateCommonData.ingameState = Defines.IngameStates.GAME_MODE_CUTSCENE;
                 }
                 else {
                     targetPearl++;
                     SoundPlayer.stop(pContext);
-                    StateCommonData.ingameState = 13;
+                    StateCommonData.ingameState = Defines.IngameStates.GAME_MODE_CUTSCENE;
                 }
                 ingameMenuStructure.setPopupText(R.string.T_INGAME_CUTSCENE_TEXT_0 + targetPearl, StateCommonData.screenWidth >> 1,
                         Layout.Alignment.ALIGN_CENTER);
@@ -2490,14 +2490,14 @@ void processEndGameCondition()  {
                 for(int i = 0; i < 15; i++)
                     StateCommonData.galleryImages[i] = true;
                 SoundPlayer.stop(pContext);
-                StateCommonData.ingameState = 12;
+                StateCommonData.ingameState = Defines.IngameStates.GAME_MODE_WIN_SCREEN;
                 BitmapDrawable tmpDrawable = (BitmapDrawable)pContext.getResources().getDrawable(R.drawable.winscreen);
                 gameOverOrWinImg = tmpDrawable.getBitmap();
                 missionComplete = true;
                 no_of_elements = 7;
             }
             break;
-        case 15: // shuffle message
+        case Defines.IngameStates.GAME_MODE_SHUFFLE: // shuffle message
             if(SoundPlayer.isSoundActive){
                 SoundPlayer.play(pContext,R.raw.ingame,true);
             }
@@ -2506,17 +2506,17 @@ void processEndGameCondition()  {
             // The board is reshuffled only after the player dismisses the shuffle message. endGame
             // is cleared first so the next frame does not end the round again.
             shuffleBoard();
-            StateCommonData.ingameState = 7;
+            StateCommonData.ingameState = Defines.IngameStates.GAME_MODE_INGAME;
             break;
         // Clearing the record here means a finished game cannot be continued. A losing game still
         // passes through the lose screen (state 11) for the score check.
-        case 18: // game end message
+        case Defines.IngameStates.GAME_MODE_GAME_END: // game end message
             StateCommonData.bMenuContinue = false;
             StateCommonData.bCont         =  false;
             clearRecord();
             SoundPlayer.stop(pContext);
             if(!missionComplete){
-                StateCommonData.ingameState = 11;
+                StateCommonData.ingameState = Defines.IngameStates.GAME_MODE_GAME_OVER;
                 BitmapDrawable tmpDrawable = (BitmapDrawable)pContext.getResources().getDrawable(R.drawable.losescreen);
                 gameOverOrWinImg = tmpDrawable.getBitmap();
             }
@@ -2525,12 +2525,12 @@ void processEndGameCondition()  {
                     if(gameOverOrWinImg != null)
                         gameOverOrWinImg = null;
                     pStateCommonData.oProfileScreen.initialiseProfileScreen(itotalScore);
-                    StateCommonData.ingameState = 5;
+                    StateCommonData.ingameState = Defines.IngameStates.GAME_MODE_NAMEINPUT_SCREEN;
                     SetupIngameMenu(StateCommonData.ingameState, false);
                 }else {
                     unloadIngameImages();
-                    Menu.current_menu = 0;
-                    StateCommonData.gameState = 1;
+                    Menu.current_menu = Defines.MenuStates.MENU_STATE_MAIN;
+                    StateCommonData.gameState = Defines.STATES.STATE_MENU;
                     StateCommonData.menuLablePointer = 0;
                     BikiniBomshellActivity.getInstance().pMenu.resume(false);
                     BikiniBomshellActivity.getInstance().pMenu.requestFocus();
@@ -2541,8 +2541,8 @@ void processEndGameCondition()  {
             }
             else {
                 unloadIngameImages();
-                Menu.current_menu = 0;
-                StateCommonData.gameState = 1;
+                Menu.current_menu = Defines.MenuStates.MENU_STATE_MAIN;
+                StateCommonData.gameState = Defines.STATES.STATE_MENU;
                 StateCommonData.menuLablePointer = 0;
                 BikiniBomshellActivity.getInstance().pMenu.resume(false);
                 BikiniBomshellActivity.getInstance().pMenu.requestFocus();
@@ -2566,8 +2566,8 @@ void processEndGameCondition()  {
                 StateCommonData.bCont         =  false;
                 saveGame();
                 unloadIngameImages();
-                Menu.current_menu = 0;
-                StateCommonData.gameState = 1;								
+                Menu.current_menu = Defines.MenuStates.MENU_STATE_MAIN;
+                StateCommonData.gameState = Defines.STATES.STATE_MENU;								
                 StateCommonData.menuLablePointer = 0;
                 BikiniBomshellActivity.getInstance().pMenu.resume(false);
                 BikiniBomshellActivity.getInstance().pMenu.requestFocus();
@@ -2580,11 +2580,11 @@ void processEndGameCondition()  {
             // paths.
             targetPearl++;
             SoundPlayer.stop(pContext);
-            StateCommonData.ingameState = 13;
+            StateCommonData.ingameState = Defines.IngameStates.GAME_MODE_CUTSCENE;
             ingameMenuStructure.setPopupText(R.string.T_INGAME_CUTSCENE_TEXT_0 + targetPearl, StateCommonData.screenWidth >> 1,
                             Layout.Alignment.ALIGN_CENTER);
             break;
-    	case 2: // in-game menu shown
+    	case Defines.IngameStates.GAME_MODE_PAUSE_MENU: // in-game menu shown
 	    	 ingameMenuStructure.menus[currentIngameMenu].menu_label_pointer = labelPointer;
             break;
         }
@@ -2598,11 +2598,11 @@ void processEndGameCondition()  {
      */
     public void key_Released (int iKeyCode,int labelPointer)
     {
-        if(StateCommonData.ingameState != 2)
+        if(StateCommonData.ingameState != Defines.IngameStates.GAME_MODE_PAUSE_MENU)
 		{
 		switch(StateCommonData.ingameState)
 			{
-			case 7 :
+			case Defines.IngameStates.GAME_MODE_INGAME :
 					switch ( iKeyCode )
 					{
 						case 1 :
@@ -2655,13 +2655,13 @@ void processEndGameCondition()  {
         
         switch(currentIngameMenu)
 		{   
-                case 2:
+                case Defines.IngameStates.GAME_MODE_PAUSE_MENU:
                     if(ingameMenuStructure.labels[labelPointer].label_text_id != -1 && ingameMenuStructure.labels[labelPointer].label_text_id != -2) {
                 		switch( ingameMenuStructure.labels[labelPointer].label_text_id ){
                 		    case R.string.T_RESUME:
                 			bSkip =  true;
                 			prevTime = 0;
-                			StateCommonData.ingameState = 7;
+                			StateCommonData.ingameState = Defines.IngameStates.GAME_MODE_INGAME;
                                     updateKeyRegion();
                 			if(SoundPlayer.isSoundActive){
 				    SoundPlayer.play(pContext,R.raw.ingame,true);
@@ -2698,13 +2698,13 @@ void processEndGameCondition()  {
 
 	        // Quitting from the menu saves with both continue flags set, so this exact state can
 	        // be resumed.
-	        case 19: // quit game confirmed
+	        case Defines.IngameStates.GAME_STATE_MAIN_MENU_ALERT: // quit game confirmed
 			StateCommonData.bCont = true;
 			StateCommonData.bMenuContinue = true;
 			saveGame();
 			unloadIngameImages();
-			StateCommonData.gameState   = 1;						                                    
-		        Menu.current_menu = 0;
+			StateCommonData.gameState   = Defines.STATES.STATE_MENU;						                                    
+		        Menu.current_menu = Defines.MenuStates.MENU_STATE_MAIN;
                 StateCommonData.menuLablePointer = 0;
                 BikiniBomshellActivity.getInstance().pMenu.resume(false);
                 BikiniBomshellActivity.getInstance().setScreen(BikiniBomshellActivity.getInstance().pMenu);

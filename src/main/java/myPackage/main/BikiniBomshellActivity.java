@@ -114,7 +114,7 @@ public class BikiniBomshellActivity extends Activity
 		pMenu = new Menu(this, pCommonData);
 
 		// logo / splash state
-		StateCommonData.gameState = 0;
+		StateCommonData.gameState = Defines.STATES.STATE_INIT;
 		oMainFrame = new FrameLayout(this);
 
 		pCommonData.loadPurchaseData();
@@ -173,7 +173,7 @@ public class BikiniBomshellActivity extends Activity
 		oMainFrame.removeAllViews();
 		oMainFrame.addView(v);
 		// ad banner at the top outside the game, at the bottom in game
-		if (StateCommonData.gameState != 2)
+		if (StateCommonData.gameState != Defines.STATES.STATE_INGAME)
 			oMainFrame.addView(oAdvFrame, new FrameLayout.LayoutParams(
 					LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT,
 					Gravity.TOP | Gravity.CENTER_HORIZONTAL));
@@ -243,16 +243,16 @@ public class BikiniBomshellActivity extends Activity
 		if (SoundPlayer.isSoundActive) {
 			// Menu music restarts only on the logo screen in state 3 or the main menu; other
 			// screens resume silent, because onPause always stops sound.
-			if (StateCommonData.gameState == 0
-					&& LogoScreens.currentState == 3)
+			if (StateCommonData.gameState == Defines.STATES.STATE_INIT
+					&& LogoScreens.currentState == LogoScreens.STATE_SPLASH)
 				SoundPlayer.play(this, R.raw.menu, true);
 
-			if (StateCommonData.gameState == 1
-					&& Menu.current_menu == 0)
+			if (StateCommonData.gameState == Defines.STATES.STATE_MENU
+					&& Menu.current_menu == Defines.MenuStates.MENU_STATE_MAIN)
 				SoundPlayer.play(this, R.raw.menu, true);
 
 		}
-		if (StateCommonData.gameState == 2) {
+		if (StateCommonData.gameState == Defines.STATES.STATE_INGAME) {
 			pIngame.resume(true);
 		}
 
@@ -307,11 +307,11 @@ public class BikiniBomshellActivity extends Activity
 		int labelPointer = 0;
 
 		switch (StateCommonData.gameState) {
-			case 0 :
+			case Defines.STATES.STATE_INIT :
 
 				// Logo state 3 leaves the splash for the main menu on finger release; prefs and
 				// records are reloaded first so the menu shows current values.
-				if (LogoScreens.currentState == 3) {
+				if (LogoScreens.currentState == LogoScreens.STATE_SPLASH) {
 					System.out.println("MotionEvent.ACTION_UP :" + MotionEvent.ACTION_UP
 							+ " event.getAction() :" + event.getAction());
 
@@ -322,13 +322,13 @@ public class BikiniBomshellActivity extends Activity
 							pIngame.getRecords();
 						}
 
-						StateCommonData.gameState = 1;
-						Menu.current_menu = 0;
+						StateCommonData.gameState = Defines.STATES.STATE_MENU;
+						Menu.current_menu = Defines.MenuStates.MENU_STATE_MAIN;
 						pMenu.resume(false);
 						setScreen(pMenu);
 						return true;
 					}
-				} else if (LogoScreens.currentState == 1) {
+				} else if (LogoScreens.currentState == LogoScreens.STATE_ACTIVATE_SOUND) {
 					System.out.println("MotionEvent.ACTION_UP :" + MotionEvent.ACTION_UP
 							+ " event.getAction() :" + event.getAction());
 					if (event.getAction() == MotionEvent.ACTION_UP) {
@@ -347,7 +347,7 @@ public class BikiniBomshellActivity extends Activity
 				}
 				break;
 
-			case 1 :
+			case Defines.STATES.STATE_MENU :
 				if (event.getAction() == MotionEvent.ACTION_DOWN) {
 					currentX = (int) event.getX();
 					currentY = (int) event.getY();
@@ -370,7 +370,7 @@ public class BikiniBomshellActivity extends Activity
 					// Set on ACTION_DOWN over key 1 in menu 7 and cleared on ACTION_UP over the
 					// same key; if the finger lifts elsewhere the flag stays set until the next
 					// release on key 1.
-					if(Menu.current_menu == 7 && keyCode == 1){
+					if(Menu.current_menu == Defines.MenuStates.MENU_STATE_GALLARY && keyCode == 1){
 						backKeyPressed = true;
 					}
 					
@@ -390,7 +390,7 @@ public class BikiniBomshellActivity extends Activity
 					labelPointer = pMenu.pCRegion
 							.getPointerIDFromRegion(currentX, currentY);
 
-					if(Menu.current_menu == 7 && keyCode == 1){
+					if(Menu.current_menu == Defines.MenuStates.MENU_STATE_GALLARY && keyCode == 1){
 						backKeyPressed = false;
 					}
 
@@ -404,7 +404,7 @@ public class BikiniBomshellActivity extends Activity
 				}
 				break;
 
-			case 2 :
+			case Defines.STATES.STATE_INGAME :
 				if (event.getAction() == MotionEvent.ACTION_DOWN) {
 					currentX = (int) event.getX();
 					currentY = (int) event.getY();
@@ -415,14 +415,14 @@ public class BikiniBomshellActivity extends Activity
 					// is checked and the chosen row and column are stored in the first selection.
 					if (keyCode == -1)
 						// popup states: a touch outside any region acts as key 6
-						if (StateCommonData.ingameState == 10
-								|| StateCommonData.ingameState == 14
-								|| StateCommonData.ingameState == 13
-								|| StateCommonData.ingameState == 11
-								|| StateCommonData.ingameState == 15
+						if (StateCommonData.ingameState == Defines.IngameStates.GAME_MODE_PEARL_ANIM
+								|| StateCommonData.ingameState == Defines.IngameStates.GAME_MODE_UNLOCKED_IMAGE
+								|| StateCommonData.ingameState == Defines.IngameStates.GAME_MODE_CUTSCENE
+								|| StateCommonData.ingameState == Defines.IngameStates.GAME_MODE_GAME_OVER
+								|| StateCommonData.ingameState == Defines.IngameStates.GAME_MODE_SHUFFLE
 								|| StateCommonData.ingameState == 22) {
 							keyCode = 6;
-						} else if (StateCommonData.ingameState == 7) {
+						} else if (StateCommonData.ingameState == Defines.IngameStates.GAME_MODE_INGAME) {
 							keyCode = pIngame.pCRegion
 									.getkeyCodeFromTileRegion(currentX,
 											currentY);
@@ -478,7 +478,7 @@ public class BikiniBomshellActivity extends Activity
 			// Ids 10 and 11 both open menu 1; 15 and 16 both open menu 9.
 			case 10 : {
 
-				Menu.current_menu = 1;
+				Menu.current_menu = Defines.MenuStates.MENU_STATE_HELP_MENU;
 				pMenu.SetupStates(Menu.current_menu, false);
 				pMenu.requestFocusFromTouch();
 				pMenu.requestFocus();
@@ -487,7 +487,7 @@ public class BikiniBomshellActivity extends Activity
 				break;
 			case 11 : {
 
-				Menu.current_menu = 1;
+				Menu.current_menu = Defines.MenuStates.MENU_STATE_HELP_MENU;
 				pMenu.SetupStates(Menu.current_menu, false);
 				pMenu.requestFocusFromTouch();
 				pMenu.requestFocus();
@@ -503,7 +503,7 @@ public class BikiniBomshellActivity extends Activity
 				break;
 			case 13 : { // Main Menu
 
-				Menu.current_menu = 0;
+				Menu.current_menu = Defines.MenuStates.MENU_STATE_MAIN;
 				pMenu.SetupStates(Menu.current_menu, false);
 				pMenu.requestFocusFromTouch();
 				pMenu.requestFocus();
@@ -514,7 +514,7 @@ public class BikiniBomshellActivity extends Activity
 			case 15 :
 			case 16 :
 				{
-					Menu.current_menu = 9;
+					Menu.current_menu = Defines.MenuStates.MENU_STATE_CUT_SCENE_SCREEN;
 					pMenu.SetupStates(Menu.current_menu, false);
 					pMenu.requestFocusFromTouch();
 					pMenu.requestFocus();
@@ -524,7 +524,7 @@ public class BikiniBomshellActivity extends Activity
 
 			case 18 :
 
-				Menu.current_menu = 11;
+				Menu.current_menu = Defines.MenuStates.MENU_STATE_MODE_SELECTION;
 				pMenu.SetupStates(Menu.current_menu, false);
 				pMenu.requestFocusFromTouch();
 				pMenu.requestFocus();

@@ -11,6 +11,7 @@ import java.lang.reflect.Array;
 
 import myPackage.TextEditor.TextEditor;
 import myPackage.main.BikiniBomshellActivity;
+import myPackage.main.Defines;
 import myPackage.main.R;
 import myPackage.main.StateCommonData;
 
@@ -85,7 +86,7 @@ public class CProfileScreen extends TextEditor {
 				profiles[mode][j] = new CProfileData();
 				profiles[mode][j].profileName = name;
 				profiles[mode][j].score = score;
-				StateCommonData.ingameState = 6;
+				StateCommonData.ingameState = Defines.IngameStates.GAME_MODE_HIGHSCORE_SCREEN;
 				save = true;
 				break;
 			} else if (j == profiles[mode].length - 1) {
@@ -93,7 +94,7 @@ public class CProfileScreen extends TextEditor {
 					profiles[mode][j].profileName = name;
 					profiles[mode][j].score = score;
 				}
-				StateCommonData.ingameState = 6;
+				StateCommonData.ingameState = Defines.IngameStates.GAME_MODE_HIGHSCORE_SCREEN;
 				save = true;
 			}
 		}

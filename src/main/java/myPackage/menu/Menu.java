@@ -17,6 +17,7 @@ import myPackage.components.DrawText;
 import myPackage.components.SoundPlayer;
 import myPackage.components.TextComponent;
 import myPackage.main.BikiniBomshellActivity;
+import myPackage.main.Defines;
 import myPackage.main.R;
 import myPackage.main.StateCommonData;
 
@@ -74,7 +75,7 @@ public class Menu extends View{
 		// A value of -1 means start from the main menu with a forced reset; both current and
 		// previous menu are set to 0 here before the normal assignment below copies them again.
 		if (curr_menu == -1) {
-			previous_menu = current_menu = 0;
+			previous_menu = current_menu = Defines.MenuStates.MENU_STATE_MAIN;
 
 			curr_menu = current_menu;
 			bReset = true;
@@ -104,7 +105,7 @@ public class Menu extends View{
 		menuStruct.setActiveArea(noOfLabelsInMainMenu);
 		switch (curr_menu) {
 
-		case 0:
+		case Defines.MenuStates.MENU_STATE_MAIN:
 					
 			int T_Label_ids[];
 			int Switch_To_Next_Menu[];
@@ -168,7 +169,7 @@ public class Menu extends View{
 			}
 			break;
 
-            case 1: {
+            case Defines.MenuStates.MENU_STATE_HELP_MENU: {
 
                 int T_Labelids[] = new int[]{R.string.T_HELP, R.string.T_ABOUT};
                 // Only one next-menu entry exists for two labels; Help and About are handled
@@ -212,7 +213,7 @@ public class Menu extends View{
             }
             break;
 
-		case 4:
+		case Defines.MenuStates.MENU_STATE_QUIT_CONFIRMATION_SCREEN:
 
 			menuStruct.setPopupText(R.string.T_EXIT_CONFIRMATION,
 					StateCommonData.screenWidth, Layout.Alignment.ALIGN_CENTER);
@@ -246,7 +247,7 @@ public class Menu extends View{
 
 			break;
 
-		case 7:
+		case Defines.MenuStates.MENU_STATE_GALLARY:
 		
 			// The gallery has no text labels; navigation uses the two arrow regions and the back
 			// softkey instead.
@@ -311,7 +312,7 @@ public class Menu extends View{
 			CRegion.regionId++;
 			break;
 
-		case 9:
+		case Defines.MenuStates.MENU_STATE_CUT_SCENE_SCREEN:
 
 			menuStruct.setPopupText(
 					R.string.T_MENU_CUTSCENE_TEXT,
@@ -343,7 +344,7 @@ public class Menu extends View{
 			CRegion.regionId++;
 			break;
 
-		case 6:
+		case Defines.MenuStates.MENU_STATE_DATA_LOSS_CONFIRMATION:
 		
 			menuStruct.setPopupText(R.string.T_DATA_LOSS_CONF,
 					StateCommonData.screenWidth, Layout.Alignment.ALIGN_CENTER);
@@ -374,7 +375,7 @@ public class Menu extends View{
 			
 			break;
 			
-		case 5:
+		case Defines.MenuStates.MENU_STATE_HIGH_SCORE_SCREEN:
 			
 			T_Label_ids = new int[] { };
 			Switch_To_Next_Menu = new int[] { };
@@ -402,7 +403,7 @@ public class Menu extends View{
 
 			CRegion.regionId++;
 			break;
-			case 11:			
+			case Defines.MenuStates.MENU_STATE_MODE_SELECTION:			
 			{
 				int[] arrLabels = new int[] {R.string.T_NORMAL_MODE, R.string.T_RUSH_MODE};
 				
@@ -440,7 +441,7 @@ public class Menu extends View{
 			}
             break;
 			
-			case 12:
+			case Defines.MenuStates.MENU_STATE_MODE_SELECTION_HIGHSCORE_SCREEN:
 				{
 					// Both score modes lead to menu 5, which draws the high-score table for the
 					// mode chosen in handle_select_events.
@@ -531,7 +532,7 @@ public class Menu extends View{
 
 		// Menu 5 is the high-score screen and is drawn by the profile screen rather than by the
 		// menu structure.
-		if (current_menu == 5) {
+		if (current_menu == Defines.MenuStates.MENU_STATE_HIGH_SCORE_SCREEN) {
 			pCommonData.oProfileScreen.drawHighScores(pCanvas,this.pPaint);
 		} else {
 			menuStruct.display(pCanvas, current_menu, this.pPaint);
@@ -578,7 +579,7 @@ public class Menu extends View{
 		case 2:
 			// Gallery images wrap around between 0 and 14, giving 15 images in total, which
 			// matches the 15 flags cleared when a new game starts.
-			if((current_menu == 7)&&(BikiniBomshellActivity.isLeftScrolled)){
+			if((current_menu == Defines.MenuStates.MENU_STATE_GALLARY)&&(BikiniBomshellActivity.isLeftScrolled)){
 				// wrap around after the last gallery image
 				if(menuStruct.eImageId == 14)
 					menuStruct.eImageId=0;
@@ -589,7 +590,7 @@ public class Menu extends View{
 			break;
 
 		case 3:
-			if((current_menu == 7) && (BikiniBomshellActivity.isRightScrolled)){
+			if((current_menu == Defines.MenuStates.MENU_STATE_GALLARY) && (BikiniBomshellActivity.isRightScrolled)){
 				// wrap around before the first gallery image
 				if(menuStruct.eImageId == 0)
 					menuStruct.eImageId=14;	
@@ -641,7 +642,7 @@ System.out.println("Menu.key_Released().........");
 
 			switch (current_menu) {
 
-			case 0:
+			case Defines.MenuStates.MENU_STATE_MAIN:
 
 				SoundPlayer.stop(pContext);
 				
@@ -655,7 +656,7 @@ System.out.println("Menu.key_Released().........");
 				if (menuStruct.labels[labelPointer].label_text_id == R.string.T_CONTINUE) {
 					
 					SoundPlayer.stop(pContext);
-					StateCommonData.gameState = 2;
+					StateCommonData.gameState = Defines.STATES.STATE_INGAME;
 					
 					BikiniBomshellActivity.getInstance().pIngame.requestFocus();
 					BikiniBomshellActivity.getInstance().pIngame.requestFocusFromTouch();
@@ -669,13 +670,13 @@ System.out.println("Menu.key_Released().........");
 					// (menu 6) instead of starting directly.
 					if (StateCommonData.bMenuContinue || StateCommonData.bCont) {
 					
-						current_menu = 6;
+						current_menu = Defines.MenuStates.MENU_STATE_DATA_LOSS_CONFIRMATION;
 						
 						SetupStates(current_menu, true);
 
 					} 
 					else {
-						current_menu = 8;
+						current_menu = Defines.MenuStates.MENU_STATE_SYNOPSIS_SCREEN;
 						
 
 						pDrawText = new DrawText(pContext, pCommonData);
@@ -724,7 +725,7 @@ System.out.println("Menu.key_Released().........");
 
 				break;
 
-			case 1:
+			case Defines.MenuStates.MENU_STATE_HELP_MENU:
 				
 				if ((menuStruct.labels[labelPointer].label_text_id == -1)
 						||(menuStruct.labels[labelPointer].label_text_id == -2)) {
@@ -734,7 +735,7 @@ System.out.println("Menu.key_Released().........");
 				switch (menuStruct.labels[menuStruct.menus[current_menu].menu_label_pointer].label_text_id) {
 				case R.string.T_HELP:
 					
-					current_menu = 2;
+					current_menu = Defines.MenuStates.MENU_STATE_INSTRUCTION_SCREEN;
 
 					pCRegion.removeAllKeyRegion();
 				
@@ -753,7 +754,7 @@ System.out.println("Menu.key_Released().........");
 
 				case R.string.T_ABOUT:
 
-					current_menu = 3;
+					current_menu = Defines.MenuStates.MENU_STATE_ABOUT_SCREEN;
 					pCRegion.removeAllKeyRegion();
 					
 					pDrawText = new DrawText(pContext, pCommonData);
@@ -773,7 +774,7 @@ System.out.println("Menu.key_Released().........");
 				}
 				break;
 
-                case 4:
+                case Defines.MenuStates.MENU_STATE_QUIT_CONFIRMATION_SCREEN:
 
                     if(BikiniBomshellActivity.getInstance()!=null)
                     {
@@ -789,9 +790,9 @@ System.out.println("Menu.key_Released().........");
 
                     break;
 
-                case 9:
+                case Defines.MenuStates.MENU_STATE_CUT_SCENE_SCREEN:
 
-                    current_menu = 10;
+                    current_menu = Defines.MenuStates.MENU_STATE_HOW_TO_PLAY_SCREEN;
 
                     pDrawText = new DrawText(pContext, pCommonData);
                     pDrawText.setScreen(R.string.T_HOW_2_PLAY_TITLE, R.string.T_HOW_2_PLAY_TXT, R.string.T_NEXT,
@@ -805,7 +806,7 @@ System.out.println("Menu.key_Released().........");
 
                     break;
 			
-			case 6:
+			case Defines.MenuStates.MENU_STATE_DATA_LOSS_CONFIRMATION:
 							
 					// Confirming data loss clears both continue flags and the saved record before
 					// the synopsis screen opens, so Continue disappears from the main menu.
@@ -814,7 +815,7 @@ System.out.println("Menu.key_Released().........");
 					
 					BikiniBomshellActivity.getInstance().pIngame.clearRecord();
 					
-					current_menu = 8;
+					current_menu = Defines.MenuStates.MENU_STATE_SYNOPSIS_SCREEN;
 
 					pDrawText = new DrawText(pContext, pCommonData);
 					pDrawText.setScreen(
@@ -831,7 +832,7 @@ System.out.println("Menu.key_Released().........");
 
 				break;
 				
-			case 12:
+			case Defines.MenuStates.MENU_STATE_MODE_SELECTION_HIGHSCORE_SCREEN:
 				
 				switch (menuStruct.labels[menuStruct.menus[current_menu].menu_label_pointer].label_text_id) {
 				case R.string.T_NORMAL_MODE:
@@ -844,7 +845,7 @@ System.out.println("Menu.key_Released().........");
 				}	
 				break;
 				
-			case 11:
+			case Defines.MenuStates.MENU_STATE_MODE_SELECTION:
 				
 				switch (menuStruct.labels[menuStruct.menus[current_menu].menu_label_pointer].label_text_id) {
 				case R.string.T_NORMAL_MODE:	
@@ -862,7 +863,7 @@ System.out.println("Menu.key_Released().........");
 					for(int i=0;i<15;i++)
 						StateCommonData.galleryImages[i] = false;
 					
-					StateCommonData.gameState = 2;
+					StateCommonData.gameState = Defines.STATES.STATE_INGAME;
 
 					BikiniBomshellActivity.getInstance().pIngame.requestFocus();
 					BikiniBomshellActivity.getInstance().pIngame.requestFocusFromTouch();
@@ -888,7 +889,7 @@ System.out.println("Menu.key_Released().........");
 
 				// Music is stopped for every target except the main menu, where SetupStates
 				// restarts it when sound is on.
-				if( nextMenu != 0 ) 
+				if( nextMenu != Defines.MenuStates.MENU_STATE_MAIN ) 
 				{
 				
 					SoundPlayer.stop(pContext);
@@ -907,8 +908,8 @@ System.out.println("Menu.key_Released().........");
 
 			// Back targets 8 and 10 are text screens drawn by DrawText, not menus, so they are
 			// created here instead of going through SetupStates.
-			if (backMenu == 8) {
-				current_menu = 8;
+			if (backMenu == Defines.MenuStates.MENU_STATE_SYNOPSIS_SCREEN) {
+				current_menu = Defines.MenuStates.MENU_STATE_SYNOPSIS_SCREEN;
 
 				pDrawText = new DrawText(pContext, pCommonData);
 				pDrawText.setScreen(R.string.T_SYNOPSIS_TITLE, R.string.T_SYNOPSIS_TEXT,
@@ -925,8 +926,8 @@ System.out.println("Menu.key_Released().........");
 				
 			} 
 			
-			else if (backMenu == 10) {
-				current_menu = 10;
+			else if (backMenu == Defines.MenuStates.MENU_STATE_HOW_TO_PLAY_SCREEN) {
+				current_menu = Defines.MenuStates.MENU_STATE_HOW_TO_PLAY_SCREEN;
 
 				pDrawText = new DrawText(pContext, pCommonData);
 				pDrawText.setScreen(R.string.T_HOW_2_PLAY_TITLE, R.string.T_HOW_2_PLAY_TXT,
@@ -938,7 +939,7 @@ System.out.println("Menu.key_Released().........");
 
 				BikiniBomshellActivity.getInstance().setScreen(pDrawText);
 			} 
-			else if(current_menu == 7){
+			else if(current_menu == Defines.MenuStates.MENU_STATE_GALLARY){
 				menuStruct.unLoadGalleryImages();
 				SetupStates(backMenu, false);
 			}
@@ -963,11 +964,11 @@ System.out.println("Menu.key_Released().........");
 		
 			bHandled = true;
 		
-			if(current_menu == 0)
+			if(current_menu == Defines.MenuStates.MENU_STATE_MAIN)
 			{
 				SoundPlayer.stop(pContext);
 
-				current_menu = 4;			
+				current_menu = Defines.MenuStates.MENU_STATE_QUIT_CONFIRMATION_SCREEN;			
 				SetupStates(current_menu, false);				
 			}
 			else

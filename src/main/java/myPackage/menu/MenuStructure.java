@@ -17,6 +17,7 @@ import myPackage.components.JPoint;
 import myPackage.components.Rectangle;
 import myPackage.game.CIngame;
 import myPackage.main.BikiniBomshellActivity;
+import myPackage.main.Defines;
 import myPackage.main.R;
 import myPackage.main.StateCommonData;
 
@@ -729,7 +730,7 @@ public class MenuStructure {
     
         		if(current_menu!=-1)
         		{
-        			if(current_menu==19)
+        			if(current_menu==Defines.IngameStates.GAME_STATE_MAIN_MENU_ALERT)
     				{
         				pPaint.setColor(Color.rgb(242, 253, 214));
     					int x=StateCommonData.screenWidth>>2;
@@ -1251,7 +1252,7 @@ public 	static final int galleryArrowOffset = 5;
     			g.drawBitmap(menuBgImage,(StateCommonData.screenWidth - menuBgImage.getWidth())>>1,(StateCommonData.screenHeight -menuBgImage.getHeight())>>1,pPaint);	
             	if(current_menu!=-1)
         		{
-            		 if (current_menu == 9) {
+            		 if (current_menu == Defines.MenuStates.MENU_STATE_CUT_SCENE_SCREEN) {
             			 
             			 if(menus[current_menu].heading_text_id!=-1){
             				String str =  (String) pContext.getResources().getText(menus[current_menu].heading_text_id);
@@ -1266,7 +1267,7 @@ public 	static final int galleryArrowOffset = 5;
             				popupTextLayout.draw(g);
             				g.translate(-popupRect.x,-popupRect.y);
             			
-    			} else if (current_menu == 4 || current_menu == 6) {
+    			} else if (current_menu == Defines.MenuStates.MENU_STATE_QUIT_CONFIRMATION_SCREEN || current_menu == Defines.MenuStates.MENU_STATE_DATA_LOSS_CONFIRMATION) {
     				
     					pPaint.setColor(Color.rgb(116, 12, 68));
     					// The dark box extends one big-font line above and below the text layout.
@@ -1281,7 +1282,7 @@ public 	static final int galleryArrowOffset = 5;
     			else
     			{
     			{
-    				if(current_menu == 7) {
+    				if(current_menu == Defines.MenuStates.MENU_STATE_GALLARY) {
     				paintGallery(g,pPaint);
     			}
                        else {
@@ -1329,12 +1330,12 @@ public 	static final int galleryArrowOffset = 5;
     	{
     		textPaint.setTypeface(pStateCommonData.externalFont);
     		textPaint.setTextSize(StateCommonData.FONT_HEIGHT_SMALL);
-    		if((StateCommonData.gameState == 1 && Menu.current_menu == 9) 
-    				|| (StateCommonData.gameState == 2 && 
-    						(StateCommonData.ingameState == 13 || 
-    							StateCommonData.ingameState == 18 || 
-    							CIngame.currentIngameMenu == 19 || 
-    							StateCommonData.ingameState == 15)) ) {
+    		if((StateCommonData.gameState == Defines.STATES.STATE_MENU && Menu.current_menu == Defines.MenuStates.MENU_STATE_CUT_SCENE_SCREEN) 
+    				|| (StateCommonData.gameState == Defines.STATES.STATE_INGAME && 
+    						(StateCommonData.ingameState == Defines.IngameStates.GAME_MODE_CUTSCENE || 
+    							StateCommonData.ingameState == Defines.IngameStates.GAME_MODE_GAME_END || 
+    							CIngame.currentIngameMenu == Defines.IngameStates.GAME_STATE_MAIN_MENU_ALERT || 
+    							StateCommonData.ingameState == Defines.IngameStates.GAME_MODE_SHUFFLE)) ) {
     			textPaint.setColor(Color.rgb(116, 12, 68));
     		}
     		else {
