@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 
+import myPackage.main.Defines;
 import myPackage.main.StateCommonData;
 
 public class TextEditor {
@@ -97,9 +98,9 @@ public class TextEditor {
 	public int keyPressed (int keycode) {
 		
 		
-		if(keycode >= 7 && keycode <= 16) {
+		if(keycode >= Defines.KEY_CONSTANT.KEY_NUM0 && keycode <= Defines.KEY_CONSTANT.KEY_NUM9) {
 			if(this.active){
-    			keycode = keycode - 7 + '0';// convert Android key code to J2ME key code
+    			keycode = keycode - Defines.KEY_CONSTANT.KEY_NUM0 + '0';// convert Android key code to J2ME key code
 				keycode = this.characterInputHandler.keyPressed(keycode);
 				tickLogic();
 			}
@@ -109,7 +110,7 @@ public class TextEditor {
 			if(keycode == 0) {
 				savedText = currentText;
 			} 
-			if(keycode == 17) { // backspace key
+			if(keycode == Defines.KEY_CONSTANT.KEY_CLEAR) { // backspace key
 				if(currentText.length() > 0) {
 				currentText = currentText.substring(0, currentText.length()-1);
 				bBackKey = true;

@@ -275,7 +275,7 @@ public class DrawText extends AbsoluteLayout {
 		if(keyCode == KeyEvent.KEYCODE_BACK){
 			//Back returns to the screen chosen by the back button's id
 			switch(backButton.getId()){
-			case 10:
+			case Defines.ONCLICKID.INSTRUCTION_BACK_BUTTON:
 				{
 					Menu.current_menu = Defines.MenuStates.MENU_STATE_HELP_MENU;
 					BikiniBomshellActivity.getInstance().pMenu.SetupStates(Menu.current_menu, false);
@@ -284,7 +284,7 @@ public class DrawText extends AbsoluteLayout {
 					BikiniBomshellActivity.getInstance().setScreen(BikiniBomshellActivity.getInstance().pMenu);
 				}
 				break;
-			case 11:
+			case Defines.ONCLICKID.ABOUT_BACK_BUTTON:
 				{
 					Menu.current_menu = Defines.MenuStates.MENU_STATE_HELP_MENU;
 					BikiniBomshellActivity.getInstance().pMenu.SetupStates(Menu.current_menu, false);
@@ -295,7 +295,7 @@ public class DrawText extends AbsoluteLayout {
 					
 				}
 				break;
-			case 12:
+			case Defines.ONCLICKID.INGAME_INSTRUCTION_BACK_BUTTON:
 				{
 					// Returns to the in-game menu instead of the main menu.
 					BikiniBomshellActivity.getInstance().pIngame.SetupIngameMenu(StateCommonData.ingameState, false);
@@ -304,7 +304,7 @@ public class DrawText extends AbsoluteLayout {
 					BikiniBomshellActivity.getInstance().setScreen(BikiniBomshellActivity.getInstance().pIngame);
 				}
 				break;
-			case 13:
+			case Defines.ONCLICKID.SYNOPSIS_BACK_BUTTON:
 				{
 					Menu.current_menu = Defines.MenuStates.MENU_STATE_MAIN;
 					BikiniBomshellActivity.getInstance().pMenu.SetupStates(Menu.current_menu, false);
@@ -313,7 +313,7 @@ public class DrawText extends AbsoluteLayout {
 					BikiniBomshellActivity.getInstance().setScreen(BikiniBomshellActivity.getInstance().pMenu);
 				}
 				break;
-			case 15:
+			case Defines.ONCLICKID.HOW_TO_PLAY_BACK_BUTTON:
 				{
 					Menu.current_menu = Defines.MenuStates.MENU_STATE_CUT_SCENE_SCREEN;
 					BikiniBomshellActivity.getInstance().pMenu.SetupStates(Menu.current_menu, false);
@@ -322,7 +322,7 @@ public class DrawText extends AbsoluteLayout {
 					BikiniBomshellActivity.getInstance().setScreen(BikiniBomshellActivity.getInstance().pMenu);
 				}
 				break;
-			case 18:
+			case Defines.ONCLICKID.HOW_TO_PLAY_SELECT_BUTTON:
 				{
 					Menu.current_menu = Defines.MenuStates.MENU_STATE_MODE_SELECTION;
 					BikiniBomshellActivity.getInstance().pMenu.SetupStates(Menu.current_menu, false);

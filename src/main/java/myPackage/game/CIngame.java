@@ -554,7 +554,7 @@ public class CIngame extends View
     		{
                     pCRegion.removeAllKeyRegion();
                     pDrawText  = new DrawText(pContext,pStateCommonData);
-                    pDrawText.setScreen(R.string.T_HELP,R.string.T_HELP_TEXT,R.string.T_BACK,12);
+                    pDrawText.setScreen(R.string.T_HELP,R.string.T_HELP_TEXT,R.string.T_BACK,Defines.ONCLICKID.INGAME_INSTRUCTION_BACK_BUTTON);
 		            pDrawText.requestFocusFromTouch();
 		            pDrawText.requestFocus();
 		            BikiniBomshellActivity.getInstance().oAdvFrame.setVisibility(View.INVISIBLE);
@@ -608,11 +608,11 @@ public class CIngame extends View
                         posY = Defines.PORTING.NUMPAD_Y + 6;
                         posX = ((StateCommonData.screenWidth - numpadImg.getWidth())>> 1)+ i*57;
                     }
-                    pCRegion.setKeyRegion(CRegion.regionId, posX , posY,  45,45, i + 8);
+                    pCRegion.setKeyRegion(CRegion.regionId, posX , posY,  45,45, i + Defines.KEY_CONSTANT.KEY_NUM1);
                     CRegion.regionId++;
                 }
          pCRegion.setKeyRegion(CRegion.regionId, (StateCommonData.screenWidth -clearButtonImg.getWidth())>> 1, Defines.PORTING.NUMPAD_Y + numpadImg.getHeight() + 12 , clearButtonImg.getWidth() ,clearButtonImg.getHeight(),
-                       17);
+                       Defines.KEY_CONSTANT.KEY_CLEAR);
          CRegion.regionId++;
          pCRegion.setKeyRegion(CRegion.regionId, StateCommonData.screenWidth - StateCommonData.softkeyW, StateCommonData.screenHeight - StateCommonData.softkeyH, StateCommonData.softkeyW ,
                         StateCommonData.softkeyH, 1);
@@ -721,7 +721,7 @@ public class CIngame extends View
                     BikiniBomshellActivity.getInstance().pMenu.requestFocusFromTouch();
                     BikiniBomshellActivity.getInstance().setScreen(BikiniBomshellActivity.getInstance().pMenu);
                 }else {
-                    pTextEditor.keyPressed(17);
+                    pTextEditor.keyPressed(Defines.KEY_CONSTANT.KEY_CLEAR);
                 }
                 break;
             case Defines.IngameStates.GAME_MODE_HIGHSCORE_SCREEN: // high scores
@@ -1354,8 +1354,8 @@ public class CIngame extends View
             int left,top,right,bottom;
             // The pressed key highlight uses the same 57-pixel pitch and 29-pixel indent as the
             // touch regions, cut from the matching place in numpadClickImg.
-            if(keyPress >= 8 && keyPress < 13 ){
-                left = (keyPress -8)*57;
+            if(keyPress >= Defines.KEY_CONSTANT.KEY_NUM1 && keyPress < Defines.KEY_CONSTANT.KEY_NUM6 ){
+                left = (keyPress -Defines.KEY_CONSTANT.KEY_NUM1)*57;
                 top = 0;
                 right = left + 45;
                 bottom = top + 45;
@@ -1366,8 +1366,8 @@ public class CIngame extends View
                 bottom = top + 45;
                 destinatioRect.set(left, top, right, bottom);
                 pCanvas.drawBitmap(numpadClickImg, clipingRect, destinatioRect, pPaint);
-            }else if(keyPress >= 13 && keyPress <= 16 ){
-                left = (keyPress -13)*57 + 29;
+            }else if(keyPress >= Defines.KEY_CONSTANT.KEY_NUM6 && keyPress <= Defines.KEY_CONSTANT.KEY_NUM9 ){
+                left = (keyPress -Defines.KEY_CONSTANT.KEY_NUM6)*57 + 29;
                 top = 57;
                 right = left + 45;
                 bottom = top + 45;
@@ -1378,7 +1378,7 @@ public class CIngame extends View
                 bottom = top + 45;
                 destinatioRect.set(left, top, right, bottom);
                 pCanvas.drawBitmap(numpadClickImg, clipingRect, destinatioRect, pPaint);
-            }else if(keyPress == 17 ){
+            }else if(keyPress == Defines.KEY_CONSTANT.KEY_CLEAR ){
                 pCanvas.drawBitmap(clearClickImg, (StateCommonData.screenWidth - clearButtonImg.getWidth()+2)/2 , (StateCommonData.screenHeight >> 1) + numpadImg.getHeight() + 12, pPaint);
             }
         }
@@ -2114,7 +2114,7 @@ void processEndGameCondition()  {
         case Defines.IngameStates.GAME_MODE_NAMEINPUT_SCREEN: // name input
             // Key codes 8..16 are the nine numpad keys and 17 is clear. These match the ids given
             // in SetupIngameMenu case 5.
-            if((iKeyCode >= 8 && iKeyCode <= 16) || iKeyCode == 17){
+            if((iKeyCode >= Defines.KEY_CONSTANT.KEY_NUM1 && iKeyCode <= Defines.KEY_CONSTANT.KEY_NUM9) || iKeyCode == Defines.KEY_CONSTANT.KEY_CLEAR){
                 keyPress = iKeyCode;
                 pTextEditor.keyPressed(iKeyCode);
             }
@@ -2671,7 +2671,7 @@ void processEndGameCondition()  {
 
                             pCRegion.removeAllKeyRegion();
                             pStateCommonData.pTextComponent = new TextComponent(pContext,pStateCommonData);
-                            pStateCommonData.pTextComponent.setScreen(R.string.T_HELP,R.string.T_HELP_TEXT,R.string.T_BACK,12);
+                            pStateCommonData.pTextComponent.setScreen(R.string.T_HELP,R.string.T_HELP_TEXT,R.string.T_BACK,Defines.ONCLICKID.INGAME_INSTRUCTION_BACK_BUTTON);
 			    pStateCommonData.pTextComponent.requestFocusFromTouch();
 			    pStateCommonData.pTextComponent.requestFocus();
                             BikiniBomshellActivity.getInstance().setScreen(pStateCommonData.pTextComponent);

@@ -476,7 +476,7 @@ public class BikiniBomshellActivity extends Activity
 		System.out.println("BikiniBomshellActivity.onClick()");
 		switch (v.getId()) {
 			// Ids 10 and 11 both open menu 1; 15 and 16 both open menu 9.
-			case 10 : {
+			case Defines.ONCLICKID.INSTRUCTION_BACK_BUTTON : {
 
 				Menu.current_menu = Defines.MenuStates.MENU_STATE_HELP_MENU;
 				pMenu.SetupStates(Menu.current_menu, false);
@@ -485,7 +485,7 @@ public class BikiniBomshellActivity extends Activity
 				setScreen(pMenu);
 			}
 				break;
-			case 11 : {
+			case Defines.ONCLICKID.ABOUT_BACK_BUTTON : {
 
 				Menu.current_menu = Defines.MenuStates.MENU_STATE_HELP_MENU;
 				pMenu.SetupStates(Menu.current_menu, false);
@@ -494,14 +494,14 @@ public class BikiniBomshellActivity extends Activity
 				setScreen(pMenu);
 			}
 				break;
-			case 12 : { // Ingame Menu
+			case Defines.ONCLICKID.INGAME_INSTRUCTION_BACK_BUTTON : { // Ingame Menu
 				pIngame.SetupIngameMenu(StateCommonData.ingameState, false);
 				pIngame.requestFocusFromTouch();
 				pIngame.requestFocus();
 				setScreen(pIngame);
 			}
 				break;
-			case 13 : { // Main Menu
+			case Defines.ONCLICKID.SYNOPSIS_BACK_BUTTON : { // Main Menu
 
 				Menu.current_menu = Defines.MenuStates.MENU_STATE_MAIN;
 				pMenu.SetupStates(Menu.current_menu, false);
@@ -511,8 +511,8 @@ public class BikiniBomshellActivity extends Activity
 			}
 				break;
 
-			case 15 :
-			case 16 :
+			case Defines.ONCLICKID.HOW_TO_PLAY_BACK_BUTTON :
+			case Defines.ONCLICKID.SYNOPSIS_SELECT_BUTTON :
 				{
 					Menu.current_menu = Defines.MenuStates.MENU_STATE_CUT_SCENE_SCREEN;
 					pMenu.SetupStates(Menu.current_menu, false);
@@ -522,7 +522,7 @@ public class BikiniBomshellActivity extends Activity
 				}
 				break;
 
-			case 18 :
+			case Defines.ONCLICKID.HOW_TO_PLAY_SELECT_BUTTON :
 
 				Menu.current_menu = Defines.MenuStates.MENU_STATE_MODE_SELECTION;
 				pMenu.SetupStates(Menu.current_menu, false);

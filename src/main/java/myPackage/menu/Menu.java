@@ -681,7 +681,7 @@ System.out.println("Menu.key_Released().........");
 
 						pDrawText = new DrawText(pContext, pCommonData);
 						
-						pDrawText.setScreen(R.string.T_SYNOPSIS_TITLE, R.string.T_SYNOPSIS_TEXT,R.string.T_NEXT,16,R.string.T_BACK,13);
+						pDrawText.setScreen(R.string.T_SYNOPSIS_TITLE, R.string.T_SYNOPSIS_TEXT,R.string.T_NEXT,Defines.ONCLICKID.SYNOPSIS_SELECT_BUTTON,R.string.T_BACK,Defines.ONCLICKID.SYNOPSIS_BACK_BUTTON);
 
 						pDrawText.requestFocus();
 						pDrawText.requestFocusFromTouch();
@@ -743,7 +743,7 @@ System.out.println("Menu.key_Released().........");
 					pDrawText = new DrawText(pContext, pCommonData);
 					
 					pDrawText.setScreen(R.string.T_HELP, R.string.T_HELP_TEXT,R.string.T_BACK,
-							10);
+							Defines.ONCLICKID.INSTRUCTION_BACK_BUTTON);
 
 					pDrawText.requestFocus();
 					pDrawText.requestFocusFromTouch();
@@ -759,7 +759,7 @@ System.out.println("Menu.key_Released().........");
 					
 					pDrawText = new DrawText(pContext, pCommonData);
 					pDrawText.setScreen(R.string.T_ABOUT, R.string.T_ABOUT_TEXT,
-							R.string.T_BACK,10);
+							R.string.T_BACK,Defines.ONCLICKID.INSTRUCTION_BACK_BUTTON);
 
 					pDrawText.requestFocus();
 					pDrawText.requestFocusFromTouch();
@@ -796,7 +796,7 @@ System.out.println("Menu.key_Released().........");
 
                     pDrawText = new DrawText(pContext, pCommonData);
                     pDrawText.setScreen(R.string.T_HOW_2_PLAY_TITLE, R.string.T_HOW_2_PLAY_TXT, R.string.T_NEXT,
-                     18,R.string.T_BACK,15);
+                     Defines.ONCLICKID.HOW_TO_PLAY_SELECT_BUTTON,R.string.T_BACK,Defines.ONCLICKID.HOW_TO_PLAY_BACK_BUTTON);
 
                     pDrawText.requestFocusFromTouch();
                     pDrawText.requestFocus();
@@ -821,8 +821,8 @@ System.out.println("Menu.key_Released().........");
 					pDrawText.setScreen(
 							R.string.T_SYNOPSIS_TITLE,
 							R.string.T_SYNOPSIS_TEXT,
-							R.string.T_NEXT,16,
-							R.string.T_BACK,13);
+							R.string.T_NEXT,Defines.ONCLICKID.SYNOPSIS_SELECT_BUTTON,
+							R.string.T_BACK,Defines.ONCLICKID.SYNOPSIS_BACK_BUTTON);
 
 					pDrawText.requestFocusFromTouch();
 				
@@ -913,8 +913,8 @@ System.out.println("Menu.key_Released().........");
 
 				pDrawText = new DrawText(pContext, pCommonData);
 				pDrawText.setScreen(R.string.T_SYNOPSIS_TITLE, R.string.T_SYNOPSIS_TEXT,
-						R.string.T_NEXT,16,R.string.T_BACK,
-						13);
+						R.string.T_NEXT,Defines.ONCLICKID.SYNOPSIS_SELECT_BUTTON,R.string.T_BACK,
+						Defines.ONCLICKID.SYNOPSIS_BACK_BUTTON);
 
 				pDrawText.requestFocusFromTouch();
 				
@@ -931,8 +931,8 @@ System.out.println("Menu.key_Released().........");
 
 				pDrawText = new DrawText(pContext, pCommonData);
 				pDrawText.setScreen(R.string.T_HOW_2_PLAY_TITLE, R.string.T_HOW_2_PLAY_TXT,
-						R.string.T_NEXT,18,R.string.T_BACK,
-						15);
+						R.string.T_NEXT,Defines.ONCLICKID.HOW_TO_PLAY_SELECT_BUTTON,R.string.T_BACK,
+						Defines.ONCLICKID.HOW_TO_PLAY_BACK_BUTTON);
 
 				pDrawText.requestFocusFromTouch();
 				pDrawText.requestFocus();
