@@ -63,12 +63,12 @@ public class TextEditor {
 	}
 	
 	public void paint (Canvas g, Paint p, float y){
-		p.setColor(0xff740c44);
+		p.setColor(Defines.COLOR_BACKGROUND_PINK);
 		p.setTextSize(StateCommonData.FONT_HEIGHT_SMALL);
 		float width = textLen * p.measureText("W");
 		float x = (StateCommonData.screenWidth-width)/2;
 		g.drawRect(x, y, width + x, StateCommonData.FONT_HEIGHT_BIG + y, p);
-		p.setColor(0xffffffff);
+		p.setColor(Defines.COLOR_WHITE);
 		g.drawText(currentText, x + (width/2), y + StateCommonData.FONT_HEIGHT_SMALL, p);
 		
 		if(bBlink) {			

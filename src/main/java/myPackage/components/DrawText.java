@@ -101,8 +101,8 @@ public class DrawText extends AbsoluteLayout {
 		
 		displayText.setTypeface(pStateCommonData.externalFont);
 		displayText.setTextSize(TypedValue.COMPLEX_UNIT_PX, pStateCommonData.FONT_HEIGHT_SMALL);
-		displayText.setTextColor(0xff740c44);
-		displayText.setBackgroundColor(0xfff2fdd6);
+		displayText.setTextColor(Defines.COLOR_BACKGROUND_PINK);
+		displayText.setBackgroundColor(Defines.COLOR_BACKGROUND_YELLOW);
 		displayText.setPadding(paddingFactor, paddingFactor, paddingFactor, paddingFactor);
 		if(id==R.string.T_ABOUT_TEXT){
 			// Both branches must show the same string that was measured above.
@@ -123,7 +123,7 @@ public class DrawText extends AbsoluteLayout {
 		backButton.setTextSize(18);
 		backButton.setText(id);
 		backButton.setPadding(0, 0, 0, 0);
-		backButton.setBackgroundColor(0xff740c44);
+		backButton.setBackgroundColor(Defines.COLOR_BACKGROUND_PINK);
 		backButton.setHeight(pStateCommonData.softkeyH);
 	    backButton.setTextColor(Color.WHITE);
 	    pPaint.setTypeface(pStateCommonData.externalFont);
@@ -149,7 +149,7 @@ public class DrawText extends AbsoluteLayout {
 		selectButton.setTextSize(18);
 		selectButton.setText(lsk);
 		selectButton.setPadding(0, 0, 0, 0);
-		selectButton.setBackgroundColor(0xff740c44);
+		selectButton.setBackgroundColor(Defines.COLOR_BACKGROUND_PINK);
 		selectButton.setHeight(pStateCommonData.softkeyH);
 	    selectButton.setTextColor(Color.WHITE);
 	    pPaint.setTypeface(pStateCommonData.externalFont);
@@ -169,7 +169,7 @@ public class DrawText extends AbsoluteLayout {
 		backButton.setTextSize(18);
 		backButton.setText(rsk);
 		backButton.setPadding(0, 0, 0, 0);
-		backButton.setBackgroundColor(0xff740c44);
+		backButton.setBackgroundColor(Defines.COLOR_BACKGROUND_PINK);
 		backButton.setHeight(pStateCommonData.softkeyH);
 	    backButton.setTextColor(Color.WHITE);
 	    pPaint.setTypeface(pStateCommonData.externalFont);

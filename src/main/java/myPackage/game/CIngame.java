@@ -860,7 +860,7 @@ public class CIngame extends View
         }
         pPaint.reset();
         pPaint.setTextAlign(Paint.Align.CENTER);
-        pPaint.setColor(0xFFFFFFFF);
+        pPaint.setColor(Defines.COLOR_WHITE);
         pPaint.setTextSize(StateCommonData.FONT_HEIGHT_SMALL);
         pCanvas.drawText(""+itotalScore, 81, 20, pPaint);
     }
@@ -1072,7 +1072,7 @@ public class CIngame extends View
 	    int    yOffset = -2;
             pPaint.setColor(0xFF750344);
             pCanvas.drawRect( ( StateCommonData.screenWidth - width1 ) >> 1, StateCommonData.screenHeight - h + yOffset, (( StateCommonData.screenWidth - width1 ) >> 1) + width1, StateCommonData.screenHeight - h + h,pPaint );
-            pPaint.setColor(0xFFFFFFFF);
+            pPaint.setColor(Defines.COLOR_WHITE);
             pPaint.setStyle(Paint.Style.STROKE);
             pCanvas.drawRect( ( StateCommonData.screenWidth - width1 ) >> 1, StateCommonData.screenHeight - h + yOffset, (( StateCommonData.screenWidth - width1 ) >> 1) + width1, StateCommonData.screenHeight - h + yOffset + h + 1,pPaint );
             pPaint.setStyle(Paint.Style.FILL);
@@ -1102,7 +1102,7 @@ public class CIngame extends View
    			 pPaint.setColor(0xFF750344);
    			pCanvas.drawRect(23, startY, 296, startY + rectDy,pPaint);
    			startY += StateCommonData.FONT_HEIGHT_SMALL ;
-   			pPaint.setColor(0xFFFFFFFF);
+   			pPaint.setColor(Defines.COLOR_WHITE);
    			int pearlWidth = (allPearlsImg.getWidth() >> 1);
    			int pearlHeight = (allPearlsImg.getHeight() >> 1);
    			Rectangle tmpPerlRect = perlAnimation.GetNextFrame(0, 0);
@@ -1258,7 +1258,7 @@ public class CIngame extends View
         int rectDy = ((StateCommonData.FONT_HEIGHT_BIG<< 1)+ ((StateCommonData.FONT_HEIGHT_BIG>> 1)));
    			 pPaint.setColor(0xFF750344);
    			pCanvas.drawRect(23, startY, 296, startY + rectDy,pPaint);
-   			pPaint.setColor(0xFFFFFFFF);
+   			pPaint.setColor(Defines.COLOR_WHITE);
    			pPaint.setTextSize(StateCommonData.FONT_HEIGHT_SMALL);
    			pPaint.setTextAlign(Paint.Align.CENTER);
    			startY += StateCommonData.FONT_HEIGHT_SMALL;
@@ -1294,10 +1294,10 @@ public class CIngame extends View
         int textHeight = ingameMenuStructure.popupRect.h + (StateCommonData.FONT_HEIGHT_SMALL << 1);
         int textWidth = StateCommonData.screenWidth >> 1;
         int startY = (StateCommonData.screenHeight - textHeight )>> 1;
-       pPaint.setColor(0xFFFFFFFF);
+       pPaint.setColor(Defines.COLOR_WHITE);
        pPaint.setStyle(Paint.Style.STROKE);
        pCanvas.drawRect((StateCommonData.screenWidth - textWidth )>> 1, startY ,((StateCommonData.screenWidth - textWidth )>> 1) + textWidth, startY + textHeight , pPaint);
-       pPaint.setColor(0xFFF2FDD6);
+       pPaint.setColor(Defines.COLOR_BACKGROUND_YELLOW);
        pPaint.setStyle(Paint.Style.FILL);
        pCanvas.drawRect(((StateCommonData.screenWidth - textWidth )>> 1) + 1, startY + 1, ((StateCommonData.screenWidth - textWidth )>> 1) + textWidth , startY + textHeight , pPaint);
 
@@ -1315,9 +1315,9 @@ public class CIngame extends View
         
     public void displayNameInputScreen(Canvas pCanvas){
         int h;
-        pPaint.setColor(0xFFF2FDD6);
+        pPaint.setColor(Defines.COLOR_BACKGROUND_YELLOW);
         pCanvas.drawRect(0,0, StateCommonData.screenWidth, StateCommonData.screenHeight,pPaint);
-        pPaint.setColor(0xFF000000);
+        pPaint.setColor(Defines.COLOR_BLACK);
         pPaint.setStyle(Paint.Style.STROKE);
         int margin = 5;
         // + binds tighter than <<, so the whole sum is doubled.
@@ -1333,10 +1333,10 @@ public class CIngame extends View
         pPaint.setColor(0xFF750344);
         pCanvas.drawRect(tmpRect.left, yBase, tmpRect.right,StateCommonData.FONT_HEIGHT_BIG *4  + yBase, pPaint);
         pPaint.setStyle(Paint.Style.STROKE);
-        pPaint.setColor(0xFF000000);
+        pPaint.setColor(Defines.COLOR_BLACK);
         pCanvas.drawRect(tmpRect.left, yBase, tmpRect.right,StateCommonData.FONT_HEIGHT_BIG *4  + yBase, pPaint);
         pPaint.setStyle(Paint.Style.FILL);
-        pPaint.setColor(0xFFFFFFFF);
+        pPaint.setColor(Defines.COLOR_WHITE);
         String text = pContext.getString(R.string.T_YOU_SCORED);
         pCanvas.drawText(text, (StateCommonData.screenWidth >> 1), StateCommonData.FONT_HEIGHT_BIG  + yBase +  (StateCommonData.FONT_HEIGHT_BIG >> 1), pPaint);
         pCanvas.drawText(""+itotalScore, (StateCommonData.screenWidth >> 1), StateCommonData.FONT_HEIGHT_BIG * 3  + yBase, pPaint);
@@ -1449,7 +1449,7 @@ public class CIngame extends View
         pCanvas.drawBitmap(StateCommonData.ingameBgImg, (StateCommonData.screenWidth - StateCommonData.ingameBgImg.getWidth())/2, (StateCommonData.screenHeight - StateCommonData.ingameBgImg.getHeight())/2, pPaint);
         pPaint.setColor(0xFF750344);
    	    pCanvas.drawRect(ingameMenuStructure.popupRect.x, ingameMenuStructure.popupRect.y - StateCommonData.FONT_HEIGHT_BIG, ingameMenuStructure.popupRect.x + ingameMenuStructure.popupRect.w, ingameMenuStructure.popupRect.y + ingameMenuStructure.popupRect.h + StateCommonData.FONT_HEIGHT_BIG  ,pPaint);
-	    pPaint.setColor(0xFFF2FDD6);
+	    pPaint.setColor(Defines.COLOR_BACKGROUND_YELLOW);
 	    pCanvas.translate(ingameMenuStructure.popupRect.x,ingameMenuStructure.popupRect.y);
 		ingameMenuStructure.popupTextLayout.draw(pCanvas);
 		pCanvas.translate(-ingameMenuStructure.popupRect.x,-ingameMenuStructure.popupRect.y);
@@ -1459,7 +1459,7 @@ public class CIngame extends View
         pCanvas.drawBitmap(StateCommonData.ingameBgImg, (StateCommonData.screenWidth - StateCommonData.ingameBgImg.getWidth())/2, (StateCommonData.screenHeight - StateCommonData.ingameBgImg.getHeight())/2, pPaint);
         pPaint.setColor(0xFF750344);
    	    pCanvas.drawRect(ingameMenuStructure.popupRect.x, ingameMenuStructure.popupRect.y - StateCommonData.FONT_HEIGHT_BIG, ingameMenuStructure.popupRect.x + ingameMenuStructure.popupRect.w, ingameMenuStructure.popupRect.y + ingameMenuStructure.popupRect.h + StateCommonData.FONT_HEIGHT_BIG ,pPaint);
-	    pPaint.setColor(0xFFF2FDD6);
+	    pPaint.setColor(Defines.COLOR_BACKGROUND_YELLOW);
 	    pCanvas.translate(ingameMenuStructure.popupRect.x,ingameMenuStructure.popupRect.y);
 		ingameMenuStructure.popupTextLayout.draw(pCanvas);
         pCanvas.translate(-ingameMenuStructure.popupRect.x,-ingameMenuStructure.popupRect.y);

@@ -64,16 +64,16 @@ public class Defines
     
     
     //COLORS
-	public static final int COLOR_BACKGROUND_PINK		=	-9171900;
-	public static final int COLOR_BACKGROUND_YELLOW		=	-852522;
+	public static final int COLOR_BACKGROUND_PINK		=	0xFF740C44;
+	public static final int COLOR_BACKGROUND_YELLOW		=	0xFFF2FDD6;
 
-    public static final int COLOR_ABOUT_BACKGROUND      =	-524305;
-    public static final int COLOR_SUB_MENU_BACKGROUND   =   -852522;
-    public static final int COLOR_HEADING_BLUE          =   -16563604;
-    public static final int COLOR_BUTTON_BG             =   -7392668;
-    public static final int COLOR_WHITE                 =   -1;
-    public static final int COLOR_BLACK                 =   -16777216;
-    public static final int COLOR_DARK_BLUE              =   -16357999;
+    public static final int COLOR_ABOUT_BACKGROUND      =	0xFFF7FFEF;
+    public static final int COLOR_SUB_MENU_BACKGROUND   =   0xFFF2FDD6;
+    public static final int COLOR_HEADING_BLUE          =   0xFF03426C;
+    public static final int COLOR_BUTTON_BG             =   0xFF8F3264;
+    public static final int COLOR_WHITE                 =   0xFFFFFFFF;
+    public static final int COLOR_BLACK                 =   0xFF000000;
+    public static final int COLOR_DARK_BLUE              =   0xFF066591;
  
 	
 	// Key constants

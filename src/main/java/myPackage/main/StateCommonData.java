@@ -273,12 +273,12 @@ public class StateCommonData {
 			{
 				str = pContext.getResources().getString(alignLeft);
 				
-				pPaint.setColor(0xff740c44);
+				pPaint.setColor(Defines.COLOR_BACKGROUND_PINK);
 				
 				// The bottom edge is screenHeight + 1 so the bar reaches the last pixel row.
 				g.drawRect(0, screenHeight - softkeyH, softkeyW, screenHeight + 1, pPaint);
 				
-				pPaint.setColor(0xffffffff);
+				pPaint.setColor(Defines.COLOR_WHITE);
 
 				g.drawText(str,softkeyW >> 1, buttonY, pPaint);
 			}
@@ -289,11 +289,11 @@ public class StateCommonData {
 			{
 				str = pContext.getResources().getString(alignRight);
 				
-				pPaint.setColor(0xff740c44);
+				pPaint.setColor(Defines.COLOR_BACKGROUND_PINK);
 				
 				g.drawRect(screenWidth - softkeyW, screenHeight - softkeyH, screenWidth, screenHeight + 1,pPaint);
 				
-				pPaint.setColor(0xffffffff);
+				pPaint.setColor(Defines.COLOR_WHITE);
 				g.drawText(str, screenWidth - softkeyW / 2, buttonY, pPaint );
 			}
 		}

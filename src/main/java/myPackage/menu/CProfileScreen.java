@@ -132,11 +132,11 @@ public class CProfileScreen extends TextEditor {
 		g.drawBitmap(StateCommonData.menuLable, rectX, rectY - lableHeight, pPaint);
 
 		// draw table body
-		pPaint.setColor(0xFF740C44);
+		pPaint.setColor(Defines.COLOR_BACKGROUND_PINK);
 		g.drawRect(rectX, rectY, rectW + offSet, rectY + rectH, pPaint);
 
 		// draw title
-		pPaint.setColor(0xFFFFFFFF);
+		pPaint.setColor(Defines.COLOR_WHITE);
 		pPaint.setTextSize(StateCommonData.FONT_HEIGHT_BIG);
 		String title = pContext.getString(R.string.T_HIGH_SCORE);
 		g.drawText(title, lableWidth / 2 + offSet, rectY - (StateCommonData.FONT_HEIGHT_BIG >> 1), pPaint);

@@ -13,6 +13,7 @@ import android.view.View;
 import myPackage.components.CRegion;
 import myPackage.components.SoundPlayer;
 import myPackage.main.BikiniBomshellActivity;
+import myPackage.main.Defines;
 import myPackage.main.R;
 import myPackage.main.StateCommonData;
 
@@ -180,7 +181,7 @@ public class LogoScreens extends View {
 	protected void onDraw(Canvas pCanvas) {
 		switch(currentState) {
 		case STATE_ACTIVATE_SOUND:
-			pPaint.setColor(0xFFF2FDD6);
+			pPaint.setColor(Defines.COLOR_BACKGROUND_YELLOW);
 			pCanvas.drawRect(0, 0, StateCommonData.screenWidth, StateCommonData.screenHeight, pPaint);
 			
 			pPaint.setAntiAlias(true);
@@ -195,7 +196,7 @@ public class LogoScreens extends View {
 			pCanvas.drawBitmap(buttonBitmap, (StateCommonData.screenWidth - buttonBitmap.getWidth()) / 2,
 							  (StateCommonData.screenHeight - buttonBitmap.getHeight()) / 2, pPaint);
 			
-			pPaint.setColor(0xFFFFFFFF);
+			pPaint.setColor(Defines.COLOR_WHITE);
 			pPaint.setTextAlign(Paint.Align.CENTER);
 			pPaint.setTextSize(StateCommonData.FONT_HEIGHT_SMALL);
 			String str = (String) pContext.getResources().getText(R.string.T_ACTIVATE_SOUND);			
@@ -215,13 +216,13 @@ public class LogoScreens extends View {
 			StateCommonData.softkeyH = StateCommonData.FONT_HEIGHT_BIG + offset;
 			
 			// draw background
-			pPaint.setColor(0xFFF2FDD6);
+			pPaint.setColor(Defines.COLOR_BACKGROUND_YELLOW);
 			pCanvas.drawRect(0, 0, StateCommonData.screenWidth, StateCommonData.screenHeight, pPaint);
 			// tmpBitmap was loaded in resume for this state; it is null after suspend(false).
 			pCanvas.drawBitmap(tmpBitmap, (StateCommonData.screenWidth - tmpBitmap.getWidth()) / 2, (StateCommonData.screenHeight - tmpBitmap.getHeight()) / 2, pPaint);
 			break;
 		case STATE_SPLASH:
-			pPaint.setColor(0xFFFFFFFF);
+			pPaint.setColor(Defines.COLOR_WHITE);
 			pCanvas.drawRect(0, 0, StateCommonData.screenWidth, StateCommonData.screenHeight, pPaint);
 			pPaint.setAntiAlias(true);
 			pCanvas.drawBitmap(tmpBitmap, (StateCommonData.screenWidth - tmpBitmap.getWidth()) / 2, (StateCommonData.screenHeight - tmpBitmap.getHeight()) / 2, pPaint);
@@ -232,12 +233,12 @@ public class LogoScreens extends View {
 				// draw message
 				offset = 8;
 				str = (String) pContext.getResources().getText(R.string.T_TAP_TO_CONTINUE);
-				pPaint.setColor(0xFF740C44);
+				pPaint.setColor(Defines.COLOR_BACKGROUND_PINK);
 				int w = (int) pPaint.measureText(str) + offset;
 				int x = (StateCommonData.screenWidth - w) >> 1;
 				int y = StateCommonData.screenHeight - copyrightBitmap.getHeight() - StateCommonData.FONT_HEIGHT_SMALL - offset;
 				pCanvas.drawRect(x, y, x + w, y + StateCommonData.FONT_HEIGHT_SMALL + offset, pPaint);
-				pPaint.setColor(0xFFFFFFFF);
+				pPaint.setColor(Defines.COLOR_WHITE);
 				pPaint.setTextAlign(Paint.Align.CENTER);
 				pCanvas.drawText(str, (StateCommonData.screenWidth) >> 1, y + StateCommonData.FONT_HEIGHT_SMALL + 2, pPaint);					
 			}

@@ -732,7 +732,7 @@ public class MenuStructure {
         		{
         			if(current_menu==Defines.IngameStates.GAME_STATE_MAIN_MENU_ALERT)
     				{
-        				pPaint.setColor(Color.rgb(242, 253, 214));
+        				pPaint.setColor(Defines.COLOR_BACKGROUND_YELLOW);
     					int x=StateCommonData.screenWidth>>2;
     					
     					// Box height is the text height plus one big-font line above and one
@@ -746,7 +746,7 @@ public class MenuStructure {
     					// top of the fill.
     					g.drawRect( x,y1,x+w1, y1+h1, pPaint);
     					pPaint.setStyle(Paint.Style.STROKE);
-    					pPaint.setColor(Color.rgb(116, 12, 68));
+    					pPaint.setColor(Defines.COLOR_BACKGROUND_PINK);
     					g.drawRect( x,y1,x+w1, y1+h1, pPaint);
     					
     					
@@ -763,7 +763,7 @@ public class MenuStructure {
         			
         			else
         			{
-        				pPaint.setColor(Color.rgb(242, 253, 214));
+        				pPaint.setColor(Defines.COLOR_BACKGROUND_YELLOW);
         				
                 int lineSpacing = StateCommonData.FONT_HEIGHT_BIG >> lineSplacingFactor;
                 
@@ -966,7 +966,7 @@ public class MenuStructure {
 	 // If Gallery Locked then Draw some rectangle for locked stuff
 	  if(StateCommonData.galleryImages[eImageId] == false) {
 		
-		pPaint.setColor(Color.rgb(116, 12, 68));
+		pPaint.setColor(Defines.COLOR_BACKGROUND_PINK);
 	 	g.drawRect(			GALLERY_IMG_RECT_X,
 				 	GALLERY_IMG_RECT_Y,
 				 	GALLERY_IMG_RECT_X +GALLERY_IMG_RECT_WIDTH,
@@ -979,7 +979,7 @@ public class MenuStructure {
 		
 		
 		if(eImageId != -1) {
-			pPaint.setColor(Color.rgb(242, 253, 214));
+			pPaint.setColor(Defines.COLOR_BACKGROUND_YELLOW);
 			pPaint.setTextAlign(Align.CENTER);
 			pPaint.setTextSize(StateCommonData.FONT_HEIGHT_BIG);
 			String str =  getString(eImageId);		
@@ -998,7 +998,7 @@ public class MenuStructure {
 	  }
 	
 	  {
-		    pPaint.setColor(Color.rgb(116, 12, 68));
+		    pPaint.setColor(Defines.COLOR_BACKGROUND_PINK);
 		    pPaint.setTextSize(18.0f * BikiniBomshellActivity.scale);
 		    pPaint.setFakeBoldText(true);
 		    System.out.println("GALLAR Y :"+GALLERY_IMG_RECT_Y);
@@ -1261,7 +1261,7 @@ public 	static final int galleryArrowOffset = 5;
             				g.drawText(str, textRect.x + (textRect.w >> 1), textRect.y-2, pPaint);
             			}
             			 
-    				    pPaint.setColor(Color.rgb(242, 253, 214));
+    				    pPaint.setColor(Defines.COLOR_BACKGROUND_YELLOW);
     				    g.drawRect( popupRect.x ,popupRect.y,popupRect.x+popupRect.w, popupRect.y+popupRect.h,pPaint);
             				g.translate( popupRect.x,popupRect.y);
             				popupTextLayout.draw(g);
@@ -1269,7 +1269,7 @@ public 	static final int galleryArrowOffset = 5;
             			
     			} else if (current_menu == Defines.MenuStates.MENU_STATE_QUIT_CONFIRMATION_SCREEN || current_menu == Defines.MenuStates.MENU_STATE_DATA_LOSS_CONFIRMATION) {
     				
-    					pPaint.setColor(Color.rgb(116, 12, 68));
+    					pPaint.setColor(Defines.COLOR_BACKGROUND_PINK);
     					// The dark box extends one big-font line above and below the text layout.
     					g.drawRect( popupRect.x,popupRect.y-StateCommonData.FONT_HEIGHT_BIG,popupRect.x+popupRect.w, popupRect.y+popupRect.h+StateCommonData.FONT_HEIGHT_BIG,pPaint);	
     					 g.translate(popupRect.x,popupRect.y);					 
@@ -1336,7 +1336,7 @@ public 	static final int galleryArrowOffset = 5;
     							StateCommonData.ingameState == Defines.IngameStates.GAME_MODE_GAME_END || 
     							CIngame.currentIngameMenu == Defines.IngameStates.GAME_STATE_MAIN_MENU_ALERT || 
     							StateCommonData.ingameState == Defines.IngameStates.GAME_MODE_SHUFFLE)) ) {
-    			textPaint.setColor(Color.rgb(116, 12, 68));
+    			textPaint.setColor(Defines.COLOR_BACKGROUND_PINK);
     		}
     		else {
     			textPaint.setColor(Color.WHITE);
