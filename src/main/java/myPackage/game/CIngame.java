@@ -401,7 +401,7 @@ public class CIngame extends View
             timeLimit       = timeCntr;
             levelChkpt      = 0;
             itotalScore     = 0;
-            nextCheckPoint  = 1000;
+            nextCheckPoint  = Defines.CHECKPOINT_INCR;
             maxPearlAnim    = 1;
             targetPearl     = 0;
         }
@@ -424,7 +424,7 @@ public class CIngame extends View
         // Shuffles left before the round ends: 7 in mode 0, 9 otherwise; a continued game keeps
         // its saved count.
         shuffleNum      = 9;
-        if(StateCommonData.gameMode == 0)
+        if(StateCommonData.gameMode == Defines.NORMAL_MODE)
             shuffleNum = 7;
         if(StateCommonData.bMenuContinue || StateCommonData.bCont)
             shuffleNum = pShuffleNum;
@@ -819,17 +819,17 @@ public class CIngame extends View
      * (4920 points). The time bar is timeCntr/timeLimit of 135 pixels.
      */
     public void displayHUD(Canvas pCanvas){
-    	Rectangle timeBarRect = new Rectangle(128,18,135,1);
+    	Rectangle timeBarRect = new Rectangle(128,18,Defines.PORTING.TIME_BAR_IMG_WIDTH,1);
     	// The multiplication is done before the division, so a partly used clock still gives a
     	// partial width. For example, 600 of 1200 ticks gives 67 pixels.
     	int barW               = (timeBarRect.w*timeCntr)/timeLimit;
     	int div;
-        Rectangle levelBarRect = new Rectangle(103,6,164,1);
+        Rectangle levelBarRect = new Rectangle(Defines.PORTING.LEVEL_BAR_X,Defines.PORTING.LEVEL_BAR_Y,Defines.PORTING.LEVEL_BAR_WIDTH,1);
         div = 30;
         int levelW = (itotalScore-levelChkpt)/div;
         levelBarRect.w = levelW;
-        if(levelBarRect.w >= 164)
-        	levelBarRect.w = 164;
+        if(levelBarRect.w >= Defines.PORTING.LEVEL_BAR_WIDTH)
+        	levelBarRect.w = Defines.PORTING.LEVEL_BAR_WIDTH;
         	// Five 1-pixel strips in different shades give the bar its shading.
         	pPaint.setColor(0xFFFF007F);
         	pCanvas.drawRect(levelBarRect.x,levelBarRect.y , levelBarRect.x+levelBarRect.w,levelBarRect.y+levelBarRect.h, pPaint);
@@ -843,11 +843,11 @@ public class CIngame extends View
         	pCanvas.drawRect(levelBarRect.x,levelBarRect.y+4 , levelBarRect.x+levelBarRect.w,levelBarRect.y+4+levelBarRect.h, pPaint);
         	
         pCanvas.drawBitmap(hud, 0, 0, pPaint);
-        if(StateCommonData.gameMode == 1){
-            pCanvas.drawBitmap(watchImg,107, 13, pPaint);
+        if(StateCommonData.gameMode == Defines.RUSH_MODE){
+            pCanvas.drawBitmap(watchImg,Defines.PORTING.WATCH_IMG_X, Defines.PORTING.WATCH_IMG_Y, pPaint);
             timeBarRect.w = barW;
-            if(timeBarRect.w >= 135)
-            	timeBarRect.w = 135;
+            if(timeBarRect.w >= Defines.PORTING.TIME_BAR_IMG_WIDTH)
+            	timeBarRect.w = Defines.PORTING.TIME_BAR_IMG_WIDTH;
             	pPaint.setColor(0xFF00E500);
             	pCanvas.drawRect(timeBarRect.x,timeBarRect.y , timeBarRect.x+timeBarRect.w,timeBarRect.y+timeBarRect.h, pPaint);
             	pPaint.setColor(0xFF5F9A5D);
@@ -856,13 +856,13 @@ public class CIngame extends View
             	pCanvas.drawRect(timeBarRect.x,timeBarRect.y+2 , timeBarRect.x+timeBarRect.w,timeBarRect.y+2+timeBarRect.h, pPaint);
             	pPaint.setColor(0xFF147C14);
             	pCanvas.drawRect(timeBarRect.x,timeBarRect.y+3 , timeBarRect.x+timeBarRect.w,timeBarRect.y+3+timeBarRect.h, pPaint);
-            pCanvas.drawBitmap(timeBgImg,125, 16, pPaint);
+            pCanvas.drawBitmap(timeBgImg,Defines.PORTING.TIME_BAR_IMG_X, Defines.PORTING.TIME_BAR_IMG_Y, pPaint);
         }
         pPaint.reset();
         pPaint.setTextAlign(Paint.Align.CENTER);
         pPaint.setColor(Defines.COLOR_WHITE);
         pPaint.setTextSize(StateCommonData.FONT_HEIGHT_SMALL);
-        pCanvas.drawText(""+itotalScore, 81, 20, pPaint);
+        pCanvas.drawText(""+itotalScore, Defines.PORTING.TOTAL_SCORE_X, Defines.PORTING.TOTAL_SCORE_Y, pPaint);
     }
     /**
      * Draws the cell backgrounds. During the falling phase (animType 1), an animating cell uses
@@ -897,7 +897,7 @@ public class CIngame extends View
     	Rectangle elementFrame;
     	for( int i = 0; i < 7; i++) {
 			for( int j = 0; j < 7; j++) {
-			if(oTiles[i][j].elementType != 9) {
+			if(oTiles[i][j].elementType != Defines.BLANK) {
 
 				// Check for animation on or off
 				if(oTiles[i][j].bAnimationOn) {
@@ -1035,12 +1035,12 @@ public class CIngame extends View
     		int colSel,rowSel;
     		rowSel = oSelection[0].rowSel;
 		    colSel = oSelection[0].colSel;
-		    pAnimation.Play(pCanvas, false, 7, gameCounter %2,
+		    pAnimation.Play(pCanvas, false, Defines.SELECTION, gameCounter %2,
 				oTiles[rowSel][colSel].cellPosX, oTiles[rowSel][colSel].cellPosY,0, pPaint);
 		    if(firstSelect) {
 			rowSel = oSelection[1].rowSel;
 		    	    colSel = oSelection[1].colSel;
-			pAnimation.Play(pCanvas, false, 7, 0,
+			pAnimation.Play(pCanvas, false, Defines.SELECTION, 0,
 				oTiles[rowSel][colSel].cellPosX, oTiles[rowSel][colSel].cellPosY,0, pPaint);
 		    }
     	}
@@ -1522,7 +1522,7 @@ public class CIngame extends View
 					if(oTiles[i][j].bAnimationOn) {
 						// Type 9 marks an emptied cell. displayElements skips it and the fall
 						// logic refills it.
-						oTiles[i][j].elementType = 9;
+						oTiles[i][j].elementType = Defines.BLANK;
 					}
 				}  // j
 			}  // i
@@ -1536,7 +1536,7 @@ public class CIngame extends View
 			contAnim = false;
 			for( int i = 0; i < 7; i++) {			// check empty squares
 				for( int j = 0; j < 7; j++) {
-					if(oTiles[i][j].elementType == 9) {
+					if(oTiles[i][j].elementType == Defines.BLANK) {
 						contAnim = true;
 						break;
 					}
@@ -1584,7 +1584,7 @@ public class CIngame extends View
 
 							boolean blankAvailable = false;
 							for( int k = i ; k < 7; k++) {
-								if(oTiles[k][j].elementType == 9) {
+								if(oTiles[k][j].elementType == Defines.BLANK) {
 									blankAvailable = true;
 				    	    	    break;
 				    	    	}
@@ -1598,7 +1598,7 @@ public class CIngame extends View
 				    	}
 
 				    	// If an empty square found, activate the top of the combo again
-				    	if(oTiles[i][j].bAnimationOn && oTiles[i][j].elementType == 9) {
+				    	if(oTiles[i][j].bAnimationOn && oTiles[i][j].elementType == Defines.BLANK) {
 				    		// An empty cell that is still animating re-arms every non-animating
 				    		// cell above it, so the whole stack above the gap keeps falling.
 				    		if(i > 0) {
@@ -1635,7 +1635,7 @@ void doSwapping(int r1, int c1, int r2, int c2) {
                 gameCounter = 0;
                 StateCommonData.ingameState = Defines.IngameStates.GAME_MODE_PEARL_ANIM;
                 SoundPlayer.stop(pContext);
-                nextCheckPoint += 1000;
+                nextCheckPoint += Defines.CHECKPOINT_INCR;
 		changeScreen = true;
 	}
 	return changeScreen;
@@ -1699,7 +1699,7 @@ total_matches = 0;
 
 							// Scoring is per extra tile. A run of 3 (matchCount 2) gives 2 *
 							// SCORING_RATE_CHEAT * 50. A run of 4 gives 3 times that rate.
-							itotalScore += (matchCount * (Defines.SCORING_RATE_CHEAT * 50));
+							itotalScore += (matchCount * (Defines.SCORING_RATE_CHEAT * Defines.SCORING_RATE));
 							startAnim = true;
                         }
 		    				// Reset here because markInUniDirection accumulates into the field. A
@@ -1723,7 +1723,7 @@ total_matches = 0;
 
 						oTiles[row][col].verticalCount = matchCount + 1;// store number of elements on first row of combo
 
-						itotalScore += (matchCount * (Defines.SCORING_RATE_CHEAT * 50));
+						itotalScore += (matchCount * (Defines.SCORING_RATE_CHEAT * Defines.SCORING_RATE));
 
 		    	}
 		    	matchCount = 0;
@@ -1743,7 +1743,7 @@ total_matches = 0;
 		    		timeCntr += (1000/sInGameTimer) * 10;
 		    		if(timeCntr > timeLimit)
 		    			timeCntr = timeLimit;
-				bonusScore = ((total_matches - 3) * 50);
+				bonusScore = ((total_matches - 3) * Defines.SCORING_RATE);
 				itotalScore += bonusScore;
 		    }
 
@@ -2037,7 +2037,7 @@ void processEndGameCondition()  {
         }
         // The clock only runs while playing with no animation in progress, so explosions and
         // falling tiles do not use up time.
-        if(StateCommonData.gameMode == 1 && timeCntr >= 0 && StateCommonData.ingameState == Defines.IngameStates.GAME_MODE_INGAME && !animationOn)  {
+        if(StateCommonData.gameMode == Defines.RUSH_MODE && timeCntr >= 0 && StateCommonData.ingameState == Defines.IngameStates.GAME_MODE_INGAME && !animationOn)  {
             long currentTime = System.currentTimeMillis();
             // prevTime is 0 on the first timed frame after a resume, a menu or a cutscene.
             // Skipping the decrement then means time spent off the board is never charged to the
@@ -2060,7 +2060,7 @@ void processEndGameCondition()  {
         // 90000 points is the winning score. It unlocks all 15 gallery images and switches to the
         // win screen.
         if(itotalScore >= 90000){
-	        for(i = 0; i < 15; i++ )
+	        for(i = 0; i < Defines.NO_OF_GALLERY_IMAGES; i++ )
 	            StateCommonData.galleryImages[i] = true;
 	            SoundPlayer.stop(pContext);
                     StateCommonData.ingameState = Defines.IngameStates.GAME_MODE_WIN_SCREEN;
@@ -2197,7 +2197,7 @@ void processEndGameCondition()  {
             	// The score windows step by 6000 (5000, 11000 ... 89000). Reaching a window
             	// unlocks that many leading gallery images, from 1 to 15.
             	if(itotalScore >= 89000 && itotalScore < 90000){
-			for(int i = 0; i < 15; i++)
+			for(int i = 0; i < Defines.NO_OF_GALLERY_IMAGES; i++)
 		            	StateCommonData.galleryImages[i] = true;
 			showImage = true;
             	}
@@ -2337,7 +2337,7 @@ void processEndGameCondition()  {
             	}
 
 		maxPearlAnim = 1;
-                nextCheckPoint += 1000;
+                nextCheckPoint += Defines.CHECKPOINT_INCR;
                 itotalScore += 1000;
                 levelChkpt += 6000;
                 if(!showImage){
@@ -2487,7 +2487,7 @@ void processEndGameCondition()  {
                         Layout.Alignment.ALIGN_CENTER);
             }
             else {
-                for(int i = 0; i < 15; i++)
+                for(int i = 0; i < Defines.NO_OF_GALLERY_IMAGES; i++)
                     StateCommonData.galleryImages[i] = true;
                 SoundPlayer.stop(pContext);
                 StateCommonData.ingameState = Defines.IngameStates.GAME_MODE_WIN_SCREEN;
@@ -2774,7 +2774,7 @@ void processEndGameCondition()  {
             StateCommonData.bMenuContinue = StateCommonData.bCont;
             StateCommonData.sout("StateCommonData.bMenuContinue: "+StateCommonData.bMenuContinue);
             StateCommonData.sout("StateCommonData.bCont: "+StateCommonData.bCont);
-            for(i = 0; i< 15; i++){
+            for(i = 0; i< Defines.NO_OF_GALLERY_IMAGES; i++){
                 StateCommonData.galleryImages[i] =  prefs.getBoolean("gallaryImage"+i, false);
                 StateCommonData.sout("pGallaryImage["+i+"]: "+StateCommonData.galleryImages[i]);
             }
@@ -2828,7 +2828,7 @@ void processEndGameCondition()  {
             StateCommonData.sout("shuffleNum: "+pShuffleNum);
             editor.putBoolean("bMenuContinue", StateCommonData.bCont);
             StateCommonData.sout("StateCommonData.bCont: "+ StateCommonData.bCont);
-            for(int i = 0; i< 15; i++){
+            for(int i = 0; i< Defines.NO_OF_GALLERY_IMAGES; i++){
                 editor.putBoolean("gallaryImage"+i, StateCommonData.galleryImages[i]);
                 StateCommonData.sout("pGallaryImage["+i+"]: "+StateCommonData.galleryImages[i]);
             }
@@ -2843,7 +2843,7 @@ void processEndGameCondition()  {
         // clear() removes every key in this preferences file; the gallery unlock flags are put
         // back, since they outlive the game.
         editor.clear();
-        for(int i = 0; i< 15; i++)
+        for(int i = 0; i< Defines.NO_OF_GALLERY_IMAGES; i++)
             editor.putBoolean("gallaryImage"+i, StateCommonData.galleryImages[i]);
         editor.commit();
         StateCommonData.sout("Data record deleted sucessfully!....");

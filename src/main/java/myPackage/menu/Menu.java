@@ -836,11 +836,11 @@ System.out.println("Menu.key_Released().........");
 				
 				switch (menuStruct.labels[menuStruct.menus[current_menu].menu_label_pointer].label_text_id) {
 				case R.string.T_NORMAL_MODE:
-					pCommonData.oProfileScreen.gameModeDisplayScore = 0;
+					pCommonData.oProfileScreen.gameModeDisplayScore = Defines.NORMAL_MODE;
 					break;
 					
 				case R.string.T_RUSH_MODE:
-					pCommonData.oProfileScreen.gameModeDisplayScore = 1;
+					pCommonData.oProfileScreen.gameModeDisplayScore = Defines.RUSH_MODE;
 					break;
 				}	
 				break;
@@ -849,18 +849,18 @@ System.out.println("Menu.key_Released().........");
 				
 				switch (menuStruct.labels[menuStruct.menus[current_menu].menu_label_pointer].label_text_id) {
 				case R.string.T_NORMAL_MODE:	
-					pCommonData.oProfileScreen.gameModeDisplayScore = 0;
-					StateCommonData.gameMode = 0;
+					pCommonData.oProfileScreen.gameModeDisplayScore = Defines.NORMAL_MODE;
+					StateCommonData.gameMode = Defines.NORMAL_MODE;
 					break;
 					
 				case R.string.T_RUSH_MODE:
-					pCommonData.oProfileScreen.gameModeDisplayScore = 1;
-					StateCommonData.gameMode = 1;
+					pCommonData.oProfileScreen.gameModeDisplayScore = Defines.RUSH_MODE;
+					StateCommonData.gameMode = Defines.RUSH_MODE;
 					break;
 				}	
 					
 					// Starting a game clears all 15 gallery unlock flags.
-					for(int i=0;i<15;i++)
+					for(int i=0;i<Defines.NO_OF_GALLERY_IMAGES;i++)
 						StateCommonData.galleryImages[i] = false;
 					
 					StateCommonData.gameState = Defines.STATES.STATE_INGAME;

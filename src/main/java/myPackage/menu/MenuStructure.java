@@ -881,7 +881,7 @@ public class MenuStructure {
 	   eImageId = 0;
       	unLoadGalleryImages();
   		int i=0;
-  		for (i = 0; i < 15; i++){
+  		for (i = 0; i < Defines.NO_OF_GALLERY_IMAGES; i++){
   				loadGalleryImages(i);
   		}
   		
@@ -1027,7 +1027,7 @@ public 	static final int galleryArrowOffset = 5;
   * resources' drawables, so they are nulled, not recycled, and initGallery() reloads them.
   */
  public void unLoadGalleryImages(){
-	 for (int i=0; i<15;i++){
+	 for (int i=0; i<Defines.NO_OF_GALLERY_IMAGES;i++){
 		
 		 	if (pStateCommonData.galleryImg[i] != null){
 		 		
