@@ -987,7 +987,7 @@ public class CIngame extends View
      * divisor starts at 10. For 150, b starts at 100 and draws 1,5,0. For 50, b starts at 10 and
      * draws 5,0.
      */
-    public void draw_digits1(Canvas pCanvas, int bonusScore, int xPos, int yPos) {
+    public void draw_bonus_digits(Canvas pCanvas, int bonusScore, int xPos, int yPos) {
         int  i,       b,        t, wt, ht,noOfDigits,tmpNo,startPos,value;
         b = 100;
         boolean started = false;
@@ -1046,7 +1046,7 @@ public class CIngame extends View
     	}
     	if(animationOn && showFish && fishCntr <= 5){
 			pCanvas.drawBitmap(bonusImg, fishX - (bonusImg.getWidth() >> 1),fishY - bonusImg.getHeight(), pPaint);
-    		draw_digits1(pCanvas, bonusScore, fishX, fishY + (bonusImg.getHeight() >>1)) ;
+    		draw_bonus_digits(pCanvas, bonusScore, fishX, fishY + (bonusImg.getHeight() >>1)) ;
     	}
     }
     /**
@@ -1061,7 +1061,7 @@ public class CIngame extends View
     /**
      * Blinks the tap prompt, toggling visibility every 15 frames.
      */
-    public void displayPress5(Canvas pCanvas){
+    public void displayTapToContinue(Canvas pCanvas){
         if ( bBlink ){
             pPaint.setTextSize(StateCommonData.FONT_HEIGHT_SMALL);
             pPaint.setTextAlign(Paint.Align.CENTER);
@@ -1173,7 +1173,7 @@ public class CIngame extends View
    			        break;
    			   }
    			  }
-   			displayPress5(pCanvas);
+   			displayTapToContinue(pCanvas);
     }
     /**
      * Chooses the gallery image for the current 6000-point window. Outside any window it shows the
@@ -1267,7 +1267,7 @@ public class CIngame extends View
    			text =  pContext.getString(R.string.T_UNLOCK_TEXT2);
    			startY += StateCommonData.FONT_HEIGHT_BIG;
    			pCanvas.drawText(text, StateCommonData.screenWidth >> 1, startY, pPaint);
-   			displayPress5(pCanvas);
+   			displayTapToContinue(pCanvas);
     }
     public String getCutsceneMsgString(int index){
         String text = null;
@@ -1304,13 +1304,13 @@ public class CIngame extends View
 		pCanvas.translate(ingameMenuStructure.popupRect.x,ingameMenuStructure.popupRect.y);
 		ingameMenuStructure.popupTextLayout.draw(pCanvas);
 		pCanvas.translate(-ingameMenuStructure.popupRect.x,-ingameMenuStructure.popupRect.y);
-		displayPress5(pCanvas);
+		displayTapToContinue(pCanvas);
     }
 
 
     public void displayGameOver(Canvas pCanvas){
         pCanvas.drawBitmap(gameOverOrWinImg, (StateCommonData.screenWidth - gameOverOrWinImg.getWidth())/2, (StateCommonData.screenHeight - gameOverOrWinImg.getHeight())/2, pPaint);
-        displayPress5(pCanvas);
+        displayTapToContinue(pCanvas);
     }
         
     public void displayNameInputScreen(Canvas pCanvas){
@@ -1463,7 +1463,7 @@ public class CIngame extends View
 	    pCanvas.translate(ingameMenuStructure.popupRect.x,ingameMenuStructure.popupRect.y);
 		ingameMenuStructure.popupTextLayout.draw(pCanvas);
         pCanvas.translate(-ingameMenuStructure.popupRect.x,-ingameMenuStructure.popupRect.y);
-        displayPress5(pCanvas);
+        displayTapToContinue(pCanvas);
     }
     // returns false as soon as a move that makes a match exists, true when the board has none
 	boolean noMove() {
