@@ -546,7 +546,7 @@ public class CIngame extends View
         // Regions are centred horizontally at each label's y, one per label.
         CRegion.keyRegionCount = No_OF_Labels;
         for(int i = 0; i < No_OF_Labels; i++){
-             pCRegion.setKeyRegion(i, ((StateCommonData.screenWidth - MenuStructure.labelWidth)>> 1) , ingameMenuStructure.labelsOnScreenPos[i].y, MenuStructure.labelWidth,MenuStructure.labelheight, 0);
+             pCRegion.setKeyRegion(i, ((StateCommonData.screenWidth - MenuStructure.labelWidth)>> 1) , ingameMenuStructure.labelsOnScreenPos[i].y, MenuStructure.labelWidth,MenuStructure.labelheight, Defines.KEY_CONSTANT.KEY_SOFTKEY_LEFT);
         }
         CRegion.regionId = No_OF_Labels;
     		break;
@@ -586,10 +586,10 @@ public class CIngame extends View
 			       CRegion.keyRegionCount = 2;
 			       CRegion.regionId = 0;
 			       pCRegion.setKeyRegion(CRegion.regionId, StateCommonData.screenWidth - StateCommonData.softkeyW, StateCommonData.screenHeight - StateCommonData.softkeyH, StateCommonData.softkeyW ,
-                        StateCommonData.softkeyH, 1);
+                        StateCommonData.softkeyH, Defines.KEY_CONSTANT.KEY_SOFTKEY_RIGHT);
                 CRegion.regionId++;
                 pCRegion.setKeyRegion(CRegion.regionId, 0, StateCommonData.screenHeight - StateCommonData.softkeyH, StateCommonData.softkeyW,
-                        StateCommonData.softkeyH, 0);
+                        StateCommonData.softkeyH, Defines.KEY_CONSTANT.KEY_SOFTKEY_LEFT);
                 CRegion.regionId++;
 		        break;
 	case Defines.IngameStates.GAME_MODE_NAMEINPUT_SCREEN: // name input numpad
@@ -615,10 +615,10 @@ public class CIngame extends View
                        Defines.KEY_CONSTANT.KEY_CLEAR);
          CRegion.regionId++;
          pCRegion.setKeyRegion(CRegion.regionId, StateCommonData.screenWidth - StateCommonData.softkeyW, StateCommonData.screenHeight - StateCommonData.softkeyH, StateCommonData.softkeyW ,
-                        StateCommonData.softkeyH, 1);
+                        StateCommonData.softkeyH, Defines.KEY_CONSTANT.KEY_SOFTKEY_RIGHT);
          CRegion.regionId++;
          pCRegion.setKeyRegion(CRegion.regionId, 0, StateCommonData.screenHeight - StateCommonData.softkeyH, StateCommonData.softkeyW,
-                        StateCommonData.softkeyH, 0);
+                        StateCommonData.softkeyH, Defines.KEY_CONSTANT.KEY_SOFTKEY_LEFT);
          CRegion.regionId++;
     	break;
     	}
@@ -643,14 +643,14 @@ public class CIngame extends View
 	     CRegion.regionId = 0;
                 // pause button in the top right corner
                 pCRegion.setKeyRegion(CRegion.regionId, StateCommonData.screenWidth - (softKeyW + 20), 0, softKeyW + 20 ,
-                        softKeyH+20, 0);
+                        softKeyH+20, Defines.KEY_CONSTANT.KEY_SOFTKEY_LEFT);
                 CRegion.regionId++;
                 CRegion.tileKeyRegionCount = 49;
                 CRegion.regionId = 0;
                 for(int i = 0; i < 7; i++){
                     for(int j = 0;j < 7; j++){
        	             pCRegion.setKeyRegion(CRegion.regionId, tilesStartX + j*38, tilesStartY + i*38, 38 ,	38,
-       		i,j,6);
+       		i,j,Defines.KEY_CONSTANT.KEY_FIRE);
                         CRegion.regionId++;
                     }
                 }
@@ -2118,7 +2118,7 @@ void processEndGameCondition()  {
                 keyPress = iKeyCode;
                 pTextEditor.keyPressed(iKeyCode);
             }
-            else if(iKeyCode == 1){
+            else if(iKeyCode == Defines.KEY_CONSTANT.KEY_SOFTKEY_RIGHT){
                 unloadIngameImages();
                 System.out.println("Commming here.......!");
                 clearRecord();
@@ -2130,13 +2130,13 @@ void processEndGameCondition()  {
                 BikiniBomshellActivity.getInstance().pMenu.requestFocusFromTouch();
                 BikiniBomshellActivity.getInstance().setScreen(BikiniBomshellActivity.getInstance().pMenu);
             }
-            else if(iKeyCode == 0 && !pTextEditor.currentText.equalsIgnoreCase("")) {
+            else if(iKeyCode == Defines.KEY_CONSTANT.KEY_SOFTKEY_LEFT && !pTextEditor.currentText.equalsIgnoreCase("")) {
                 String name = pTextEditor.currentText;
                 pStateCommonData.oProfileScreen.addProfile(name, itotalScore,StateCommonData.gameMode);
             }
             break;
         case Defines.IngameStates.GAME_MODE_HIGHSCORE_SCREEN: // high scores
-            if(iKeyCode == 1){
+            if(iKeyCode == Defines.KEY_CONSTANT.KEY_SOFTKEY_RIGHT){
                 unloadIngameImages();
                 Menu.current_menu = Defines.MenuStates.MENU_STATE_MAIN;
                 StateCommonData.gameState = Defines.STATES.STATE_MENU;               
@@ -2149,13 +2149,13 @@ void processEndGameCondition()  {
             break;
         case Defines.IngameStates.GAME_MODE_INGAME: // playing
             switch( iKeyCode ) {
-                case 0:
+                case Defines.KEY_CONSTANT.KEY_SOFTKEY_LEFT:
                     SoundPlayer.stop(pContext);
                     StateCommonData.ingameState = Defines.IngameStates.GAME_MODE_PAUSE_MENU;
                     updateKeyRegion();
                     SetupIngameMenu(Defines.IngameStates.GAME_MODE_PAUSE_MENU, true);
                         break;
-                case 2 :
+                case Defines.KEY_CONSTANT.KEY_LEFT :
                     // Only one direction flag is set per press. Presses are ignored while tiles
                     // are animating.
                     for( int i = 0; i < 5; i++ )
@@ -2163,25 +2163,25 @@ void processEndGameCondition()  {
                     if( !animationOn )
                         keyClick[0] = true;
                     break;
-                case 3 :
+                case Defines.KEY_CONSTANT.KEY_RIGHT :
                     for( int i = 0; i < 5; i++ )
                         keyClick[i] = false;
                     if( !animationOn )
                         keyClick[1] = true;
                     break;
-                case 4 :
+                case Defines.KEY_CONSTANT.KEY_UP :
                     for( int i = 0; i < 5; i++ )
                         keyClick[i] = false;
                     if( !animationOn )
                         keyClick[2] = true;
                     break;
-                case 5 :
+                case Defines.KEY_CONSTANT.KEY_DOWN :
                     for( int i = 0; i < 5; i++ )
                         keyClick[i] = false;
                     if( !animationOn )
                         keyClick[3] = true;
                     break;
-                case 6 :
+                case Defines.KEY_CONSTANT.KEY_FIRE :
                     for( int i = 0; i < 5; i++ )
                         keyClick[i] = false;
                     if( !animationOn )
@@ -2605,24 +2605,24 @@ void processEndGameCondition()  {
 			case Defines.IngameStates.GAME_MODE_INGAME :
 					switch ( iKeyCode )
 					{
-						case 1 :
+						case Defines.KEY_CONSTANT.KEY_SOFTKEY_RIGHT :
 				
 							_graphics.clear();                        
 							break;
 
-						case 2 :
+						case Defines.KEY_CONSTANT.KEY_LEFT :
 							moveLeft = false;
 							break;
 
-						case 3 :
+						case Defines.KEY_CONSTANT.KEY_RIGHT :
 							moveRight = false;
 							break;
 
-						case 4 :
+						case Defines.KEY_CONSTANT.KEY_UP :
 							moveUp = false;
 							break;
 
-						case 5 :
+						case Defines.KEY_CONSTANT.KEY_DOWN :
 							moveDown = false;
 							break;
 					}
@@ -2632,12 +2632,12 @@ void processEndGameCondition()  {
 		}
 		else{
             switch ( iKeyCode ){
-                case 0:
+                case Defines.KEY_CONSTANT.KEY_SOFTKEY_LEFT:
 	           		 ingameMenuStructure.menus[currentIngameMenu].menu_label_pointer = labelPointer;
                 handle_select_events(labelPointer);
                     
                     break;
-                case 1:
+                case Defines.KEY_CONSTANT.KEY_SOFTKEY_RIGHT:
                 handle_clr_events();
                     break;
             }

@@ -358,7 +358,7 @@ public class BikiniBomshellActivity extends Activity
 
 					// Key -1 is no region and key 1 is excluded, so neither highlights a label;
 					// the draw index is still updated with whatever pointer was found.
-					if (keyCode != -1 && keyCode != 1) {
+					if (keyCode != -1 && keyCode != Defines.KEY_CONSTANT.KEY_SOFTKEY_RIGHT) {
 						pMenu.menuStruct.isLabelPress = true;
 					}
 
@@ -370,7 +370,7 @@ public class BikiniBomshellActivity extends Activity
 					// Set on ACTION_DOWN over key 1 in menu 7 and cleared on ACTION_UP over the
 					// same key; if the finger lifts elsewhere the flag stays set until the next
 					// release on key 1.
-					if(Menu.current_menu == Defines.MenuStates.MENU_STATE_GALLARY && keyCode == 1){
+					if(Menu.current_menu == Defines.MenuStates.MENU_STATE_GALLARY && keyCode == Defines.KEY_CONSTANT.KEY_SOFTKEY_RIGHT){
 						backKeyPressed = true;
 					}
 					
@@ -390,7 +390,7 @@ public class BikiniBomshellActivity extends Activity
 					labelPointer = pMenu.pCRegion
 							.getPointerIDFromRegion(currentX, currentY);
 
-					if(Menu.current_menu == Defines.MenuStates.MENU_STATE_GALLARY && keyCode == 1){
+					if(Menu.current_menu == Defines.MenuStates.MENU_STATE_GALLARY && keyCode == Defines.KEY_CONSTANT.KEY_SOFTKEY_RIGHT){
 						backKeyPressed = false;
 					}
 
@@ -421,7 +421,7 @@ public class BikiniBomshellActivity extends Activity
 								|| StateCommonData.ingameState == Defines.IngameStates.GAME_MODE_GAME_OVER
 								|| StateCommonData.ingameState == Defines.IngameStates.GAME_MODE_SHUFFLE
 								|| StateCommonData.ingameState == 22) {
-							keyCode = 6;
+							keyCode = Defines.KEY_CONSTANT.KEY_FIRE;
 						} else if (StateCommonData.ingameState == Defines.IngameStates.GAME_MODE_INGAME) {
 							keyCode = pIngame.pCRegion
 									.getkeyCodeFromTileRegion(currentX,
@@ -581,7 +581,7 @@ public class BikiniBomshellActivity extends Activity
 		// threshold uses only the distance of this one scroll step.
 		if (e1.getX() - e2.getX() > 0) {
 			// left key
-			keyCode = 2;
+			keyCode = Defines.KEY_CONSTANT.KEY_LEFT;
 			// A step counts as a scroll only when it exceeds one eighth of the screen width, for
 			// example more than 60 px on a 480 px wide screen; keyCode 2 or 3 is sent either way.
 			if (scrollDistanceX > (StateCommonData.screenWidth >> 3)) {
@@ -593,7 +593,7 @@ public class BikiniBomshellActivity extends Activity
 			isRightScrolled = false;
 		} else {
 			// right key
-			keyCode = 3;
+			keyCode = Defines.KEY_CONSTANT.KEY_RIGHT;
 			if (scrollDistanceX > (StateCommonData.screenWidth >> 3))
 				isRightScrolled = true;
 			else

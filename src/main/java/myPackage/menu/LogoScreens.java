@@ -106,12 +106,12 @@ public class LogoScreens extends View {
 				CRegion.regionId = 0;
 				// left soft key
 				pCRegion.setKeyRegion(CRegion.regionId, 0, StateCommonData.screenHeight - StateCommonData.softkeyH,
-									  StateCommonData.softkeyW, StateCommonData.softkeyH, 0);
+									  StateCommonData.softkeyW, StateCommonData.softkeyH, Defines.KEY_CONSTANT.KEY_SOFTKEY_LEFT);
 				CRegion.regionId++;
 				// right soft key
 				pCRegion.setKeyRegion(CRegion.regionId, StateCommonData.screenWidth - StateCommonData.softkeyW,
 					      StateCommonData.screenHeight - StateCommonData.softkeyH, StateCommonData.softkeyW,
-					      StateCommonData.softkeyH, 1);
+					      StateCommonData.softkeyH, Defines.KEY_CONSTANT.KEY_SOFTKEY_RIGHT);
 				CRegion.regionId++;
 					
 				BitmapDrawable tmpDrawable = (BitmapDrawable) pContext.getResources().getDrawable(R.drawable.button0);
@@ -252,7 +252,7 @@ public class LogoScreens extends View {
 	 */
 	public void key_Released(int keycode, int labelPointer) {
 		switch (keycode) {
-		case 0:
+		case Defines.KEY_CONSTANT.KEY_SOFTKEY_LEFT:
 			System.out.println("here in KEY_SOFTKEY_LEFT");
 			SoundPlayer.isSoundActive = true;
 			SoundPlayer.play(pContext, R.raw.menu, true);
@@ -260,7 +260,7 @@ public class LogoScreens extends View {
 			currentState = STATE_SPLASH;
 			resume(false);
 			break;
-		case 1:
+		case Defines.KEY_CONSTANT.KEY_SOFTKEY_RIGHT:
 			System.out.println("here in KEY_SOFTKEY_RIGHT");
 			SoundPlayer.isSoundActive = false;
 			suspend(false);

@@ -157,7 +157,7 @@ public class Menu extends View{
 						MenuStructure.menuLabelOffset,
 						menuStruct.labelsOnScreenPos[i].y,
 						MenuStructure.labelWidth, MenuStructure.labelheight,
-						0);
+						Defines.KEY_CONSTANT.KEY_SOFTKEY_LEFT);
 			}
 
 			// regionId is left at the label count, so any region added after this loop gets the
@@ -194,7 +194,7 @@ public class Menu extends View{
                             MenuStructure.menuLabelOffset,
                             menuStruct.labelsOnScreenPos[i].y,
                             MenuStructure.labelWidth, MenuStructure.labelheight,
-                            0);
+                            Defines.KEY_CONSTANT.KEY_SOFTKEY_LEFT);
                 }
 
                 CRegion.regionId = No_OF_Lable;
@@ -206,7 +206,7 @@ public class Menu extends View{
                         (StateCommonData.screenWidth - StateCommonData.softkeyW),
                         (StateCommonData.screenHeight - StateCommonData.softkeyH),
                         StateCommonData.softkeyW, StateCommonData.softkeyH,
-                        1);
+                        Defines.KEY_CONSTANT.KEY_SOFTKEY_RIGHT);
 
                 CRegion.regionId++;
 
@@ -233,7 +233,7 @@ public class Menu extends View{
                     StateCommonData.screenWidth - StateCommonData.softkeyW,
                     StateCommonData.screenHeight - StateCommonData.softkeyH,
                     StateCommonData.softkeyW, StateCommonData.softkeyH,
-					1);
+					Defines.KEY_CONSTANT.KEY_SOFTKEY_RIGHT);
 
 			CRegion.regionId++;
 
@@ -241,7 +241,7 @@ public class Menu extends View{
 					CRegion.regionId,
                     0, StateCommonData.screenHeight - StateCommonData.softkeyH,
                     StateCommonData.softkeyW, StateCommonData.softkeyH,
-					0);
+					Defines.KEY_CONSTANT.KEY_SOFTKEY_LEFT);
 
 			CRegion.regionId++;
 
@@ -287,7 +287,7 @@ public class Menu extends View{
 					(StateCommonData.screenWidth-MenuStructure.arrowHeight)>>1,
 					(int)(MenuStructure.GALLERY_IMG_RECT_Y-MenuStructure.arrowHeight-5.0F*BikiniBomshellActivity.scale),
 					MenuStructure.arrowHeight,MenuStructure.arrowHeight,
-					4);
+					Defines.KEY_CONSTANT.KEY_UP);
 			
 			CRegion.regionId++;
 			
@@ -299,7 +299,7 @@ public class Menu extends View{
 					(StateCommonData.screenWidth-MenuStructure.arrowHeight)>>1,
 					(int) (MenuStructure.GALLERY_IMG_RECT_Y+MenuStructure.GALLERY_IMG_RECT_HEIGHT+5.0F*BikiniBomshellActivity.scale+(MenuStructure.arrowHeight>>1)),
 					MenuStructure.arrowHeight, MenuStructure.arrowHeight,
-					5);
+					Defines.KEY_CONSTANT.KEY_DOWN);
 			CRegion.regionId++;
 			
 			pCRegion.setKeyRegion(
@@ -307,7 +307,7 @@ public class Menu extends View{
                     StateCommonData.screenWidth - StateCommonData.softkeyW,
                     StateCommonData.screenHeight - StateCommonData.softkeyH,
                     StateCommonData.softkeyW, StateCommonData.softkeyH,
-					1);
+					Defines.KEY_CONSTANT.KEY_SOFTKEY_RIGHT);
 
 			CRegion.regionId++;
 			break;
@@ -331,7 +331,7 @@ public class Menu extends View{
                     (StateCommonData.screenWidth - StateCommonData.softkeyW),
                     StateCommonData.screenHeight - StateCommonData.softkeyH,
                     StateCommonData.softkeyW, StateCommonData.softkeyH,
-					1);
+					Defines.KEY_CONSTANT.KEY_SOFTKEY_RIGHT);
 
 			CRegion.regionId++;
 
@@ -339,7 +339,7 @@ public class Menu extends View{
 					CRegion.regionId,
                     0, StateCommonData.screenHeight - StateCommonData.softkeyH,
                     StateCommonData.softkeyW, StateCommonData.softkeyH,
-					0);
+					Defines.KEY_CONSTANT.KEY_SOFTKEY_LEFT);
 
 			CRegion.regionId++;
 			break;
@@ -361,7 +361,7 @@ public class Menu extends View{
                     (StateCommonData.screenWidth - StateCommonData.softkeyW),
                     StateCommonData.screenHeight - StateCommonData.softkeyH,
                     StateCommonData.softkeyW, StateCommonData.softkeyH,
-					1);
+					Defines.KEY_CONSTANT.KEY_SOFTKEY_RIGHT);
 
 			CRegion.regionId++;
 
@@ -369,7 +369,7 @@ public class Menu extends View{
 					CRegion.regionId,
                     0, StateCommonData.screenHeight - StateCommonData.softkeyH,
                     StateCommonData.softkeyW,StateCommonData.softkeyH,
-					0);
+					Defines.KEY_CONSTANT.KEY_SOFTKEY_LEFT);
 
 			CRegion.regionId++;
 			
@@ -399,7 +399,7 @@ public class Menu extends View{
                     StateCommonData.screenWidth - StateCommonData.softkeyW,
                     StateCommonData.screenHeight - StateCommonData.softkeyH,
                     StateCommonData.softkeyW, StateCommonData.softkeyH,
-					1);
+					Defines.KEY_CONSTANT.KEY_SOFTKEY_RIGHT);
 
 			CRegion.regionId++;
 			break;
@@ -425,7 +425,7 @@ public class Menu extends View{
 							MenuStructure.menuLabelOffset,
 							menuStruct.labelsOnScreenPos[i].y,
 							MenuStructure.labelWidth, MenuStructure.labelheight,
-							0);
+							Defines.KEY_CONSTANT.KEY_SOFTKEY_LEFT);
 				}
 
 				CRegion.regionId = arrLabels.length;
@@ -435,7 +435,7 @@ public class Menu extends View{
                         (StateCommonData.screenWidth - StateCommonData.softkeyW),
                         StateCommonData.screenHeight - StateCommonData.softkeyH,
                         StateCommonData.softkeyW, StateCommonData.softkeyH,
-						1);
+						Defines.KEY_CONSTANT.KEY_SOFTKEY_RIGHT);
 
 				CRegion.regionId++;
 			}
@@ -465,7 +465,7 @@ public class Menu extends View{
 								MenuStructure.menuLabelOffset,
 								menuStruct.labelsOnScreenPos[i].y,
 								MenuStructure.labelWidth, MenuStructure.labelheight,
-								0);
+								Defines.KEY_CONSTANT.KEY_SOFTKEY_LEFT);
 					}
 
 					CRegion.regionId = arrLabels.length;
@@ -475,7 +475,7 @@ public class Menu extends View{
                             (StateCommonData.screenWidth - StateCommonData.softkeyW),
                             StateCommonData.screenHeight - StateCommonData.softkeyH,
                             StateCommonData.softkeyW, StateCommonData.softkeyH,
-							1);
+							Defines.KEY_CONSTANT.KEY_SOFTKEY_RIGHT);
 
 					CRegion.regionId++;
 				}
@@ -570,13 +570,13 @@ public class Menu extends View{
 		StateCommonData.sout("here in key_press........!");
 
 		switch (keycode) {
-		case 0:
+		case Defines.KEY_CONSTANT.KEY_SOFTKEY_LEFT:
 
 			menuStruct.menus[current_menu].menu_label_pointer = labelPointer;
 
 			break;
 
-		case 2:
+		case Defines.KEY_CONSTANT.KEY_LEFT:
 			// Gallery images wrap around between 0 and 14, giving 15 images in total, which
 			// matches the 15 flags cleared when a new game starts.
 			if((current_menu == Defines.MenuStates.MENU_STATE_GALLARY)&&(BikiniBomshellActivity.isLeftScrolled)){
@@ -589,7 +589,7 @@ public class Menu extends View{
 			
 			break;
 
-		case 3:
+		case Defines.KEY_CONSTANT.KEY_RIGHT:
 			if((current_menu == Defines.MenuStates.MENU_STATE_GALLARY) && (BikiniBomshellActivity.isRightScrolled)){
 				// wrap around before the first gallery image
 				if(menuStruct.eImageId == 0)
@@ -612,7 +612,7 @@ public class Menu extends View{
 	public void key_Released(int keycode, int labelPointer) {
 System.out.println("Menu.key_Released().........");
 		switch (keycode) {
-		case 0:
+		case Defines.KEY_CONSTANT.KEY_SOFTKEY_LEFT:
 
 			menuStruct.menus[current_menu].menu_label_pointer = labelPointer;
 
@@ -620,7 +620,7 @@ System.out.println("Menu.key_Released().........");
 
 			break;
 
-		case 1:
+		case Defines.KEY_CONSTANT.KEY_SOFTKEY_RIGHT:
 
 			handle_clr_events();
 
